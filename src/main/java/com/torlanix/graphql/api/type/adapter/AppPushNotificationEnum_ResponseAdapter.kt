@@ -1,0 +1,25 @@
+package com.torlanix.graphql.api.type.adapter
+
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.torlanix.graphql.api.type.AppPushNotificationEnum
+
+object AppPushNotificationEnum_ResponseAdapter : Adapter<AppPushNotificationEnum> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      AppPushNotificationEnum {
+    // A JSON null throws here, but an unrecognised string becomes UNKNOWN__ instead of failing.
+    val rawValue = reader.nextString()!!
+    return AppPushNotificationEnum.safeValueOf(rawValue)
+  }
+
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    value: AppPushNotificationEnum
+  ) {
+    // UNKNOWN__ is written out as its literal name.
+    writer.value(value.rawValue)
+  }
+}

@@ -1,0 +1,336 @@
+package com.torlanix.memberzone.custom
+
+import android.content.Context
+import android.graphics.Bitmap
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.torlanix.core.global.config.NyConfigV2
+import com.torlanix.core.member.memberzone.MemberStatusEnum
+import com.torlanix.core.model.config.data.Modules
+import com.torlanix.data.model.memberzone.custom.Block
+import com.torlanix.memberzone.PhotoControllerViewModel
+import com.torlanix.memberzone.custom.data.MemberWrapper
+import com.torlanix.memberzone.custom.state.MemberZoneEffect
+import com.torlanix.memberzone.custom.state.MemberZoneUiState
+import com.torlanix.memberzone.custom.usecase.LineBindingUseCase
+import com.torlanix.memberzone.custom.usecase.LoadMemberZoneUseCase
+import com.torlanix.memberzone.custom.usecase.LoadResult
+import com.torlanix.memberzone.custom.usecase.LogoutUseCase
+import com.torlanix.memberzone.custom.usecase.PhotoUpdateUseCase
+import com.torlanix.memberzone.custom.usecase.ResetPasswordUseCase
+import com.torlanix.sidebar.helper.MemberHelper
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+
+internal class CustomMemberZoneViewModel(
+    private val memberHelper: MemberHelper,
+    private val repo: CustomMemberZoneRepo,
+    private val loadUseCase: LoadMemberZoneUseCase,
+    private val logoutUseCase: LogoutUseCase,
+    private val resetPasswordUseCase: ResetPasswordUseCase,
+    private val photoUpdateUseCase: PhotoUpdateUseCase,
+    private val lineBindingUseCase: LineBindingUseCase,
+) : ViewModel(), PhotoControllerViewModel {
+
+    // --- State Flows ---
+    private val memberWrapperFlow: MutableStateFlow<MemberWrapper?> = MutableStateFlow(null)
+
+    private val blocksFlow: MutableStateFlow<List<Block>> = MutableStateFlow(emptyList())
+
+    private val barcodeImageFlow: MutableStateFlow<Bitmap?> = MutableStateFlow(null)
+
+    private val shouldShowFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    private val codeValidFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    init {
+        // Mirror the repository's member wrapper into this view model's state.
+        viewModelScope.launch {
+            // This collector touches only memberWrapperFlow, which must stay declared above this
+            // init block: viewModelScope's immediate dispatcher can run it before later properties
+            // are initialized.
+            repo.memberWrapperFlow.collect { wrapper ->
+                getMemberWrapperFlow().value = wrapper
+            }
+        }
+    }
+
+    /**
+     * Stops collecting when no one observes, and holds a default MemberZoneUiState() until all
+     * five sources have a value, which they do from the start.
+     */
+    private val uiStateFlow: StateFlow<MemberZoneUiState> =
+        combine(
+            memberWrapperFlow,
+            blocksFlow,
+            barcodeImageFlow,
+            shouldShowFlow,
+            codeValidFlow,
+        ) { memberWrapper, blocks, barcodeImage, shouldShow, codeValid ->
+            MemberZoneUiState(
+                memberWrapper = memberWrapper,
+                blocks = blocks,
+                barcodeImage = barcodeImage,
+                shouldShow = shouldShow,
+                codeValid = codeValid,
+            )
+        }.stateIn(
+            viewModelScope,
+            SharingStarted.WhileSubscribed(),
+            MemberZoneUiState(),
+        )
+
+    /**
+     * An unlimited buffer keeps effects sent while nothing collects. receiveAsFlow hands each
+     * effect to one collector only, so a second collector splits the stream.
+     */
+    private val effectChannel: Channel<MemberZoneEffect> = Channel(Channel.UNLIMITED)
+    private val effectFlow: Flow<MemberZoneEffect> = effectChannel.receiveAsFlow()
+
+    /**
+     * Waits until [memberWrapperFlow] holds a wrapper with a non-null member ID.
+     */
+    suspend fun awaitMemberLoaded() = memberWrapperFlow.first { it?.memberId != null }
+
+    // --- Data Loading ---
+
+    fun loadMemberZoneData() {
+        // Runs synchronously and, unlike applyLoadedResult, sets only the wrapper: blocks and
+        // toasts stay as they are. The last two outcomes do nothing.
+        when (val result = loadUseCase.getLoadResult()) {
+            is LoadResult.Loaded -> {
+                repo.updateCurrentWrapper(result.member)
+            }
+
+            is LoadResult.ApiError -> {
+                sendEffect(MemberZoneEffect.ShowApiErrorPopup(result.shouldBackToHome))
+            }
+
+            LoadResult.NoCachedCustomLayout -> {}
+
+            LoadResult.PhantomMember -> {}
+        }
+    }
+
+    /**
+     * Can run twice per fetch, once from onLayoutDeliver and once for the returned result, so its
+     * toast and popups are sent once per call.
+     */
+    private fun applyLoadedResult(result: LoadResult.Loaded) {
+        repo.updateCurrentWrapper(result.member)
+        blocksFlow.value = result.blocks
+        result.customLinkToast?.takeIf { it.isNotEmpty() }?.let {
+            sendEffect(MemberZoneEffect.ShowToast(it))
+        }
+        result.openCardPresent?.let {
+            sendEffect(MemberZoneEffect.ShowOpenCardPresentPopup(it.presentType, it.presentName))
+        }
+        if (result.passwordSettingFailed) {
+            sendEffect(MemberZoneEffect.ShowApiErrorPopup(shouldBackToHome = false))
+        }
+        // The repo wrapper is updated first, then the use case, and only then is post-load work
+        // launched.
+        loadUseCase.updateMember(result.member)
+        onPostLoad()
+    }
+
+    fun onPostLoad() {
+        viewModelScope.launch {
+            loadUseCase.onPostLoad()
+        }
+    }
+
+    // --- User Actions ---
+
+    fun fetchMemberZoneData() {
+        viewModelScope.launch {
+            val result = loadUseCase.fetchMemberZoneData(
+                onLayoutDeliver = { loadResult -> applyLoadedResult(loadResult) },
+            )
+            when (result) {
+                is LoadResult.Loaded -> applyLoadedResult(result)
+                is LoadResult.ApiError -> {
+                    sendEffect(MemberZoneEffect.ShowApiErrorPopup(result.shouldBackToHome))
+                }
+                else -> {}
+            }
+        }
+    }
+
+    fun fetchVipMemberDisplayLayout() {
+        viewModelScope.launch {
+            val result = loadUseCase.fetchVipMemberDisplayLayout(
+                onLayoutDeliver = { loadResult -> applyLoadedResult(loadResult) },
+            )
+            when (result) {
+                is LoadResult.Loaded -> applyLoadedResult(result)
+                is LoadResult.ApiError -> {
+                    sendEffect(MemberZoneEffect.ShowApiErrorPopup(result.shouldBackToHome))
+                }
+                else -> {}
+            }
+        }
+    }
+
+    fun getMemberBoundLineState() {
+        viewModelScope.launch {
+            lineBindingUseCase.getMemberBoundLineState()
+        }
+    }
+
+    fun logout() {
+        viewModelScope.launch {
+            logoutUseCase.logout()
+        }
+    }
+
+    /**
+     * Phone info is read before getRecaptchaToken suspends, so it reflects the member at the time
+     * of the request.
+     */
+    fun onExpressVerifyRequested(getRecaptchaToken: suspend () -> String) {
+        viewModelScope.launch {
+            resetPasswordUseCase.expressVerify(getMemberPhoneInfo(), getRecaptchaToken())
+        }
+    }
+
+    fun onChangePasswordClicked() {
+        viewModelScope.launch {
+            resetPasswordUseCase.changePassword(getMemberPhoneInfo())
+        }
+    }
+
+    fun bindLineMember(accessToken: String) {
+        viewModelScope.launch {
+            lineBindingUseCase.bindLineMember(accessToken)
+        }
+    }
+
+    fun fetchLineChannelId() {
+        viewModelScope.launch {
+            lineBindingUseCase.fetchLineChannelId()
+        }
+    }
+
+    /**
+     * Whether the VIP entry applies to the current member, based on the member and location
+     * member modules and the member's type.
+     */
+    fun shouldShowVipEntry(): Boolean {
+        if (repo.isLogin()) {
+            val config = NyConfigV2
+            val modules = Modules.MemberModule
+            // An empty typeDef counts as eligible whenever the member module is on, whatever the
+            // other checks say.
+            if (config.isModuleEnabled(modules) && memberHelper.typeDef.isEmpty()) {
+                return true
+            }
+            // && binds tighter than ||, so this reads (member module on and type Normal) or
+            // (location-member module on and type not LocationVip) or the repo's VIP flag, with
+            // type names compared case-insensitively.
+            return config.isModuleEnabled(modules) &&
+                memberHelper.typeDef.equals(MemberStatusEnum.Normal.getName(), ignoreCase = true) ||
+                config.isModuleEnabled(Modules.LocationMember) &&
+                !memberHelper.typeDef.equals(MemberStatusEnum.LocationVip.getName(), ignoreCase = true) ||
+                repo.isVipEntryEnabled()
+        }
+        return false
+    }
+
+    // --- Emitted Events ---
+    private fun sendEffect(effect: MemberZoneEffect) {
+        // With unlimited capacity this fails only if the channel is closed, and the result is
+        // ignored.
+        effectChannel.trySend(effect)
+    }
+
+    // --- Photo Upload/Delete ---
+    override fun startUploadMemberPhoto(imageBytes: ByteArray) {
+        viewModelScope.launch {
+            // The member data is refreshed only on success. A failed result is dropped without an
+            // effect.
+            photoUpdateUseCase.uploadPhoto(imageBytes)
+                .onSuccess {
+                    // Refresh member data to get updated photo URL
+                    fetchMemberZoneData()
+                }
+        }
+    }
+
+    override fun deleteMemberPhoto() {
+        viewModelScope.launch {
+            // As with upload, only success triggers a refresh.
+            photoUpdateUseCase.deletePhoto()
+                .onSuccess {
+                    // Refresh member data
+                    fetchMemberZoneData()
+                }
+        }
+    }
+
+    // --- Getters & Setters ---
+    fun getUiState(): StateFlow<MemberZoneUiState> = uiStateFlow
+
+    fun getEffects(): Flow<MemberZoneEffect> = effectFlow
+
+    /**
+     * Callers get the mutable flow and can write to it directly, alongside the repo mirror in
+     * init.
+     */
+    fun getMemberWrapperFlow(): MutableStateFlow<MemberWrapper?> = memberWrapperFlow
+
+    fun setShouldShow(shouldShow: Boolean) {
+        shouldShowFlow.update { shouldShow }
+    }
+
+    fun onCodeChanged(code: String) {
+        // Any non-empty string, including whitespace, counts as valid.
+        codeValidFlow.value = code.isNotEmpty()
+    }
+
+    fun getMemberPhoneInfo(): MemberPhoneInfo = MemberPhoneInfo(
+        countryCode = memberHelper.memberCountryCode,
+        aliasCode = memberHelper.memberCountryAliasCode,
+        profileId = memberHelper.memberCountryProfileId,
+        phoneNumber = memberHelper.memberPhoneNumber,
+        email = memberHelper.memberEmail,
+    )
+
+    /**
+     * Generates the barcode bitmap when it hasn't been generated yet.
+     */
+    fun ensureBarcodeImage(context: Context) {
+        // The value stays null until the launched job stores a bitmap, so each call made before
+        // then starts another generation.
+        if (barcodeImageFlow.value == null) {
+            generateBarcodeImage(context)
+        }
+    }
+
+    // --- Private Helpers ---
+
+    private fun generateBarcodeImage(context: Context) {
+        viewModelScope.launch {
+            barcodeImageFlow.value = repo.createBarcodeImage(context)
+        }
+    }
+
+    data class MemberPhoneInfo(
+        val countryCode: String,
+        val aliasCode: String,
+        val profileId: String,
+        val phoneNumber: String,
+        val email: String,
+    )
+
+    companion object
+}

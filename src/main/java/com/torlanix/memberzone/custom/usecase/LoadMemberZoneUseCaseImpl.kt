@@ -1,0 +1,277 @@
+package com.torlanix.memberzone.custom.usecase
+
+import com.google.gson.JsonSyntaxException
+import com.torlanix.core.common.json.gson
+import com.torlanix.core.global.config.NyConfigV2
+import com.torlanix.core.global.config.locale.NyLocaleConfig
+import com.torlanix.data.model.memberzone.custom.CustomMemberZoneLayout
+import com.torlanix.data.model.memberzone.custom.CustomVipMemberDisplay
+import com.torlanix.data.model.memberzone.custom.Block
+import com.torlanix.data.model.memberzone.custom.ListItemType
+import com.torlanix.data.model.memberzone.custom.VipMemberDisplayType
+import com.torlanix.memberzone.custom.CustomMemberZoneRepo
+import com.torlanix.memberzone.custom.data.MemberWrapper
+import com.torlanix.sidebar.helper.MemberHelper
+import com.torlanix.sidebar.helper.MemberHelperKt
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+
+class LoadMemberZoneUseCaseImpl(
+    private val coreRepo: CustomMemberZoneRepo,
+    private val memberHelper: MemberHelper,
+    private val localeConfig: NyLocaleConfig,
+) : LoadMemberZoneUseCase {
+
+    companion object
+
+    override suspend fun load(): LoadResult {
+        val customLayout = NyConfigV2.customVipMemberLayout
+        // With no cached layout, return before any network call.
+        if (customLayout.isEmpty()) return LoadResult.NoCachedCustomLayout
+
+        // A missing body or missing Data both count as an API error.
+        val isPhantomMember = coreRepo.fetchPhantomMember().body()?.Data ?: return LoadResult.ApiError(true)
+        if (isPhantomMember) return LoadResult.PhantomMember
+
+        coreRepo.fetchVipMemberDisplayLanguageMap(
+            displayId = VipMemberDisplayType.CustomVipMember.value,
+            language = localeConfig.languageCode
+        )
+        // Only malformed JSON is mapped to an API error here.
+        val customVipMemberDisplay = parseCustomLayout(customLayout) ?: return LoadResult.ApiError(true)
+
+        val memberZoneLayout = parseMemberZoneLayout(customVipMemberDisplay.layout)
+
+        val blocks = applyDisplayImages(
+            blocks = memberZoneLayout,
+            updatedTime = customVipMemberDisplay.updatedDateTime
+        )
+
+        val wrapperAfterUpdate = coreRepo.getCurrentWrapper()
+        val essentialResult = updateEssentialData(wrapperAfterUpdate)
+        val openCardPresent = essentialResult.openCardPresent
+        // Only top-level block types are collected, and duplicates collapse into one entry.
+        val flatBlockTypes = blocks.mapNotNull { it.type }.toSet()
+        val blockDataResult = loadBlockData(
+            repo = coreRepo,
+            localeConfig = localeConfig,
+            memberWrapper = essentialResult.member,
+            displayBlocks = flatBlockTypes
+        )
+        val wrapperWithBlockData = blockDataResult.member
+        val finalBlocks = applyDisplayLinks(blocks, wrapperWithBlockData)
+
+        return LoadResult.Loaded(
+            member = wrapperWithBlockData,
+            blocks = finalBlocks,
+            blockDataToast = blockDataResult.customLinkToast,
+            openCardPresent = openCardPresent,
+            passwordSettingFailed = essentialResult.passwordSettingFailed,
+        )
+    }
+
+    override val loadResult: LoadResult
+        get() = if (coreRepo.hasSavedMemberZoneData()) {
+            // This cached result has no blocks and no open-card data.
+            LoadResult.Loaded(
+                member = coreRepo.snapshotWrapper(),
+                blocks = emptyList(),
+                blockDataToast = null,
+                openCardPresent = null,
+            )
+        } else {
+            LoadResult.ApiError(true)
+        }
+
+    override suspend fun refreshLayout(): RefreshLayoutResult {
+        val layout = coreRepo.fetchVipMemberDisplayLayout(
+            displayId = VipMemberDisplayType.CustomVipMember.value,
+            language = localeConfig.languageCode,
+        ) ?: return RefreshLayoutResult.Failed
+        // Stored as JSON so that load() can read it back through parseCustomLayout.
+        NyConfigV2.customVipMemberLayout = gson().toJson(layout)
+        return RefreshLayoutResult.Refreshed
+    }
+
+    override fun updateMember(member: MemberWrapper) {
+        val memberData = member.vipMemberDataRoot ?: return
+        // The data root is saved only when it has a datum, but the card and carrier code below are
+        // still set, to null and "" when datum is missing.
+        memberData.takeIf { it.datum != null }?.let {
+            memberHelper.saveVipMemberDataRoot(it)
+        }
+        val datum = memberData.datum
+        memberHelper.setVipShopMemberCard(datum?.vipShopMemberCard)
+        memberHelper.refreshVipShopMemberCard(datum?.vipShopMemberCard)
+        memberHelper.setCarrierCode(datum?.vipMemberInfo?.carrierCode ?: "")
+    }
+
+    private suspend fun applyDisplayImages(blocks: List<Block>, updatedTime: String): List<Block> {
+        val keys = collectImageGroupKeys(blocks)
+        val response = coreRepo.fetchMemberDisplayImages(
+            memberDisplayType = "CustomVipMember",
+            updatedTime = updatedTime,
+            keys = keys
+        ).body() ?: return blocks
+        // Any return code other than API0001 leaves the blocks without fetched images.
+        if (response.returnCode != "API0001") return blocks
+        // A key missing from the response sets imageUrls to null, replacing any earlier value.
+        return blocks.map { block ->
+            block.copy(
+                imageUrls = response.data[block.imageGroupKey]?.toList(),
+                items = block.items?.map { item ->
+                    item.copy(imageUrls = response.data[item.imageGroupKey]?.toList())
+                }
+            )
+        }
+    }
+
+    private fun collectImageGroupKeys(blocks: List<Block>): List<String> {
+        val result = mutableListOf<String>()
+        // Keys keep block-then-item order, and duplicates are not removed.
+        blocks.forEach { block ->
+            block.imageGroupKey?.let { result.add(it) }
+            block.items?.forEach { item ->
+                item.imageGroupKey?.let { result.add(it) }
+            }
+        }
+        return result
+    }
+
+    private fun parseCustomLayout(customLayout: String): CustomVipMemberDisplay? {
+        return try {
+            gson().fromJson(customLayout, CustomVipMemberDisplay::class.java)
+        } catch (_: JsonSyntaxException) {
+            null
+        }
+    }
+
+    private fun parseMemberZoneLayout(layout: CustomMemberZoneLayout): List<Block> {
+        // A layout that is hidden or not a custom VIP layout yields no blocks.
+        if (!layout.isCustomVipMember || !layout.isShow) return emptyList()
+        // sortedBy is stable, so blocks or items with equal sort keep their original order.
+        return layout.blocks?.filter { it.isShow }
+            ?.sortedBy { it.sort }
+            ?.map {
+                it.copy(
+                    items = it.items?.filter { item -> item.isShow }
+                        ?.sortedBy { item -> item.sort }
+                )
+            }
+            ?: emptyList()
+    }
+
+    private fun applyDisplayLinks(blocks: List<Block>, memberWrapper: MemberWrapper): List<Block> {
+        return blocks.map { block ->
+            block.copy(
+                items = block.items?.map { item ->
+                    val itemGroupName = item.groupName ?: return@map item
+                    val targetDisplayLink = memberWrapper.vipMemberDisplayLink?.data?.filter {
+                        it.groupName == itemGroupName
+                    }?.let { filteredList ->
+                        when {
+                            // A single link for the group is used whatever its sort; with several,
+                            // the one whose sort equals the item's groupNameSort wins.
+                            filteredList.size == 1 -> filteredList.first()
+                            else -> filteredList.firstOrNull {
+                                it.sort == item.groupNameSort?.toInt()
+                            }
+                        }
+                    }
+
+                    // An API custom link item with no matching link is hidden, while other items
+                    // keep showing with displayText possibly null.
+                    if (targetDisplayLink == null && item.type == ListItemType.ApiCustomLinkListItem) {
+                        item.copy(isShow = false)
+                    } else {
+                        item.copy(
+                            displayText = targetDisplayLink?.displayText,
+                        )
+                    }
+                }
+            )
+        }
+    }
+
+    /**
+     * Returns a patch for the member's password setting state, and whether resolving it failed.
+     * On failure the patch leaves the member unchanged.
+     */
+    private suspend fun resolvePasswordSetting(): Pair<(MemberWrapper) -> MemberWrapper, Boolean> {
+        // Catching here means a failed binding or password lookup never aborts load(); the
+        // identity patch keeps the member as is and the flag reports the failure.
+        return try {
+            val patch: (MemberWrapper) -> MemberWrapper = coroutineScope {
+                // Both lookups are started before either is awaited, so they run in parallel.
+                val bindingDeferred = async { coreRepo.fetchAccountBindingStatus() }
+                val hasPasswordDeferred = async { coreRepo.fetchHasPassword() }
+                val bindingStatus = bindingDeferred.await()
+                val hasPasswordResponse = hasPasswordDeferred.await()
+                val isCellphoneBound = bindingStatus?.data?.cellphone?.isBound == true
+                val hasPassword = hasPasswordResponse?.data?.hasPassword
+                // An unbound cellphone takes precedence, so the password answer is ignored in that
+                // case.
+                if (!isCellphoneBound) {
+                    return@coroutineScope { wrapper: MemberWrapper -> coreRepo.updateCellphoneBound(wrapper, false) }
+                }
+                // A missing password answer disables password setting rather than assuming either
+                // value.
+                if (hasPassword == null) {
+                    return@coroutineScope { wrapper: MemberWrapper ->
+                        coreRepo.updatePasswordSettingEnabled(wrapper, false)
+                    }
+                }
+                return@coroutineScope { wrapper: MemberWrapper -> coreRepo.updateHasPassword(wrapper, hasPassword) }
+            }
+            patch to false
+        } catch (e: Exception) {
+            Pair({ wrapper: MemberWrapper -> wrapper }, true)
+        }
+    }
+
+    private suspend fun syncMemberCardIfNeeded(member: MemberWrapper) {
+        // The item data is fetched only if phone number, country code or country profile id is
+        // still empty.
+        if (memberHelper.memberPhoneNumber.isNotEmpty() &&
+            memberHelper.memberCountryCode.isNotEmpty() &&
+            memberHelper.memberCountryProfileId.isNotEmpty()
+        ) {
+            return
+        }
+        val memberItemData = coreRepo.fetchVipMemberItemData(member) ?: return
+        MemberHelperKt(memberHelper = memberHelper).saveVipMemberItemData(memberItemData)
+    }
+
+    data class EssentialResult(
+        val member: MemberWrapper,
+        val openCardPresent: OpenCardPresent?,
+        val passwordSettingFailed: Boolean,
+    )
+
+    private suspend fun updateEssentialData(
+        memberWrapper: MemberWrapper,
+    ): EssentialResult {
+        val member = AtomicReference(memberWrapper)
+        var openCardPresent: OpenCardPresent? = null
+        var passwordSettingFailed = false
+        coroutineScope {
+            // The card sync runs alongside the password lookup; the surrounding coroutineScope
+            // does not return until it has finished too.
+            launch { syncMemberCardIfNeeded(member.get()) }
+            val (patch, failed) = resolvePasswordSetting()
+            member.set(patch(member.get()))
+            passwordSettingFailed = failed
+            // Runs after the patch so the open-card lookup sees the updated password and binding
+            // state.
+            openCardPresent = coreRepo.fetchOpenCardPresent(member.get())
+        }
+        return EssentialResult(
+            member = member.get(),
+            openCardPresent = openCardPresent,
+            passwordSettingFailed = passwordSettingFailed,
+        )
+    }
+
+}

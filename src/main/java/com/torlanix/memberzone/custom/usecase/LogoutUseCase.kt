@@ -1,0 +1,11 @@
+package com.torlanix.memberzone.custom.usecase
+
+/**
+ * Logs out the current member.
+ */
+internal interface LogoutUseCase {
+    /**
+     * Suspending, so call it from a coroutine or another suspend function.
+     */
+    suspend fun logout(): LogoutResult
+}

@@ -1,0 +1,147 @@
+package com.torlanix.module.promotion.registration.data
+
+import com.google.common.annotations.VisibleForTesting
+import com.torlanix.base.api.FtsApiClient
+import com.torlanix.core.global.config.NyConfigV2
+import com.torlanix.data.model.promotionregister.DisplayListRequest
+import com.torlanix.data.model.promotionregister.InStoreRegisterRequest
+import com.torlanix.data.model.promotionregister.OnlineRegisterRequest
+import com.torlanix.data.model.promotionregister.RegisterResponse
+import com.torlanix.membercollection.MemberCollectionRepo
+import com.torlanix.module.promotion.registration.domain.ChannelType
+import com.torlanix.module.promotion.registration.domain.CrashlyticsRegistrationApiLogger
+import com.torlanix.module.promotion.registration.domain.ListType
+import com.torlanix.module.promotion.registration.domain.RegistrationApiCall
+import com.torlanix.module.promotion.registration.domain.RegistrationApiLogger
+import com.torlanix.module.promotion.registration.domain.RegistrationCampaignPage
+import retrofit2.Response
+
+/**
+ * Wraps the promotion-registration endpoints and routes each call through apiLogger for timing and
+ * failure reporting.
+ */
+internal class RegistrationCampaignRepository(
+    private val mapper: RegistrationCampaignMapper = RegistrationCampaignMapper(),
+    private val apiLogger: RegistrationApiLogger = CrashlyticsRegistrationApiLogger(),
+) {
+
+    /**
+     * Reassignable within the module; each call reads the current value.
+     */
+    internal var client: FtsApiClient = FtsApiClient
+
+    internal var config: NyConfigV2 = NyConfigV2
+
+    internal var memberCollectionRepo: MemberCollectionRepo = MemberCollectionRepo()
+
+    suspend fun getMemberCollectionNames(): List<String>? {
+        return memberCollectionRepo.getCollectionNames()
+    }
+
+    suspend fun displayList(
+        listType: ListType,
+        channelType: ChannelType? = null,
+        cursor: String? = null,
+        pageSize: Int = 10,
+    ): RegistrationCampaignPage? {
+        // The trailing argument is positional after named ones, which Kotlin accepts only while
+        // every named argument stays in its declared position.
+        val request = DisplayListRequest(
+            listType = listType.name,
+            channelType = channelType?.name,
+            pageSize = pageSize,
+            cursor = cursor,
+            "AndroidApp",
+        )
+        val call = RegistrationApiCall(
+            operationName = buildOperationName(channelType),
+            endpoint = "/promotion-register/api/promotion-registers/display-list",
+            requestLabel = request.toString(),
+        )
+        val response = withApiTracking(call) { client.getDisplayList(config.getMemberId().toString(), request) }
+        return mapper.toCampaignPage(response.data)
+    }
+
+    suspend fun onlineRegister(
+        tradesOrderGroupId: Long,
+        promotionEngineIds: List<Long>,
+    ) {
+        val request = OnlineRegisterRequest(
+            memberId = config.getMemberId(),
+            tradesOrderGroupId = tradesOrderGroupId,
+            promotionEngineIds = promotionEngineIds,
+        )
+        val call = RegistrationApiCall(
+            operationName = OPERATION_ONLINE_REGISTER,
+            endpoint = "/promotion-register/api/promotion-registers/online-register",
+            requestLabel = request.toString(),
+        )
+        withApiTracking(call) {
+            val response = client.registerOnline(config.getMemberId().toString(), request)
+            // The status check runs inside the tracked block, so a non-2xx response throws and is
+            // logged as a failure rather than a success.
+            checkRegisterSuccess(response)
+        }
+    }
+
+    suspend fun inStoreRegister(
+        crmSalesOrderId: Long,
+        orderCode: String,
+        promotionEngineIds: List<Long>,
+    ) {
+        val request = InStoreRegisterRequest(
+            memberId = config.getMemberId(),
+            crmSalesOrderId = crmSalesOrderId,
+            orderCode = orderCode,
+            promotionEngineIds = promotionEngineIds,
+        )
+        val call = RegistrationApiCall(
+            operationName = OPERATION_INSTORE_REGISTER,
+            endpoint = "/promotion-register/api/promotion-registers/instore-register",
+            requestLabel = request.toString(),
+        )
+        withApiTracking(call) {
+            val response = client.registerInStore(config.getMemberId().toString(), request)
+            checkRegisterSuccess(response)
+        }
+    }
+
+    private fun checkRegisterSuccess(response: Response<RegisterResponse>) {
+        if (!response.isSuccessful) {
+            // Throws IllegalStateException; callers of the register methods get no return value
+            // and learn of failure only through this exception.
+            error("Register failed: HTTP ${response.code()}")
+        }
+    }
+
+    // Logs duration and outcome of the call; failures are also reported and rethrown.
+    private suspend fun <T> withApiTracking(call: RegistrationApiCall, block: suspend () -> T): T {
+        // Timing starts before the block, so the duration covers the network call and any success
+        // check run inside it.
+        val startAt = System.currentTimeMillis()
+        return try {
+            val result = block()
+            apiLogger.recordCall(call = call, durationMs = elapsedSince(startAt), isSuccess = true)
+            result
+        } catch (throwable: Throwable) {
+            apiLogger.recordCall(call = call, durationMs = elapsedSince(startAt), isSuccess = false)
+            apiLogger.recordFailure(call = call, throwable = throwable)
+            throw throwable
+        }
+    }
+
+    /**
+     * A null channel type is labelled "All", giving "display-list[All]".
+     */
+    private fun buildOperationName(channelType: ChannelType?) = "display-list[${channelType?.name ?: "All"}]"
+
+    private fun elapsedSince(startAt: Long) = System.currentTimeMillis().toLong() - startAt
+
+    companion object {
+        @VisibleForTesting
+        internal const val OPERATION_INSTORE_REGISTER = "instore-register"
+
+        @VisibleForTesting
+        internal const val OPERATION_ONLINE_REGISTER = "online-register"
+    }
+}

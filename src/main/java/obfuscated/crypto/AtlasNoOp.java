@@ -1,0 +1,8 @@
+package obfuscated.crypto;
+
+public final class AtlasNoOp {
+    /**
+     * Empty body: calling this has no effect and returns immediately.
+     */
+    public static void apply() {}
+}

@@ -1,0 +1,19 @@
+package obfuscated.crypto;
+
+import com.useinsider.insider.RecommendationEngine;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts a Kotlin function to the recommendation callback interface by holding it as a field.
+ */
+public final class SmartRecommendationAdapter implements RecommendationEngine.SmartRecommendation {
+  public final Function1 handler;
+
+  /**
+   * The handler is fixed once set, since the field is final.
+   */
+  public SmartRecommendationAdapter(Function1 function) {
+    this.handler = function;
+  }
+}
