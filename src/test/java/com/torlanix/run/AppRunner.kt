@@ -1,0 +1,63 @@
+package com.torlanix.run
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.torlanix.MainActivity
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The host's part of starting the app, and no more: launches MainActivity (with the URL of
+ * -Durl as a VIEW intent, if given), lets the main looper run, prints the texts on screen and
+ * saves a screenshot (-Dscreenshot, default target/screenshot.png). Started by README's command.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppRunner {
+
+  @Test
+  fun run() {
+    val url = System.getProperty("url").orEmpty()
+    val intent = Intent(Intent.ACTION_MAIN)
+    if (url.isNotEmpty()) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(url))
+    val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    repeat(20) { ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+    val root = controller.get().window.decorView
+    println("== Screen texts ==")
+    screenTexts(root).forEach { println(it) }
+    val file = File(System.getProperty("screenshot", "target/screenshot.png"))
+    val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    println("== Screenshot: ${file.absolutePath} ==")
+  }
+
+  private fun screenTexts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is ViewRootForTest -> semanticsTexts(view.semanticsOwner.unmergedRootSemanticsNode)
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { screenTexts(view.getChildAt(it)) }
+    else -> emptyList()
+  }
+
+  private fun semanticsTexts(node: SemanticsNode): List<String> {
+    val own = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+      listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+    return own + node.children.flatMap { semanticsTexts(it) }
+  }
+}
