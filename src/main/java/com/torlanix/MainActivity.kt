@@ -1,7 +1,10 @@
 package com.torlanix
 
+import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
+import com.torlanix.router.ShoppingUrlDeterminers
 
 /** The launcher: hosts the app's fragments in [R.id.content_frame]. */
 class MainActivity : AppCompatActivity() {
@@ -9,5 +12,17 @@ class MainActivity : AppCompatActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_main)
+    if (savedInstanceState == null) openViewUrl()
+  }
+
+  /** A VIEW intent's URL opens the route that the first accepting URL determiner resolves. */
+  private fun openViewUrl() {
+    val url = intent?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString ?: return
+    val route = ShoppingUrlDeterminers.resolveRoute(url, this)
+    if (route == null) Log.i(TAG, "No route for $url") else route.navigate(this)
+  }
+
+  private companion object {
+    const val TAG = "MainActivity"
   }
 }

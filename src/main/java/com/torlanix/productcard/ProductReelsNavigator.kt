@@ -38,7 +38,7 @@ private fun RouteInfo.applyFadeScaleTransition() = this.activity {
 }
 
 private fun ActivityNavigator.applyFadeScaleAnim() {
-    overrideTransition(
+    overridePendingTransition(
         R.anim.fade_scale_in,
         R.anim.none_anim,
     )

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,12 +20,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * The host's part of starting the app, and no more: launches MainActivity (with the URL of
- * -Durl as a VIEW intent, if given), lets the main looper run, prints the texts on screen and
- * saves a screenshot (-Dscreenshot, default target/screenshot.png). Started by README's command.
+ * -Durl as a VIEW intent, if given), lets the main looper run, prints the texts on screen and the
+ * log (info and above), and saves a screenshot (-Dscreenshot, default target/screenshot.png).
+ * Started by README's command.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +43,8 @@ class AppRunner {
     val root = controller.get().window.decorView
     println("== Screen texts ==")
     screenTexts(root).forEach { println(it) }
+    println("== Log ==")
+    ShadowLog.getLogs().filter { it.type >= Log.INFO }.forEach { println("${it.tag}: ${it.msg}") }
     val file = File(System.getProperty("screenshot", "target/screenshot.png"))
     val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
     root.draw(Canvas(bitmap))

@@ -33,8 +33,8 @@ import com.torlanix.base.modulecontract.ModuleProvider
 import com.torlanix.base.modulecontract.NaviClassifierProvider
 import com.torlanix.base.modulecontract.login.MemberPresentDialogPresentType
 import com.torlanix.base.router.args.MemberLevelWebFragmentArgs
+import com.torlanix.base.router.args.WebActivityUtils
 import com.torlanix.base.router.args.memberZoneSetting
-import com.torlanix.base.router.args.webActivity
 import com.torlanix.base.ui.component.LineLoginButton
 import com.torlanix.base.utils.NetworkUtils
 import com.torlanix.base.utils.navigator.SchemeRouter
@@ -609,8 +609,8 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
   private fun openMemberLevelWeb() {
     // The url may be null; it is passed to the args as is.
     val url = viewModel.memberWrapper.value?.crmShopMemberCard?.Data?.MemberCardSetting?.getCustomInfoPageUrl()
-    webActivity(
-      MemberLevelWebFragmentEntryObj.getKey(),
+    WebActivityUtils.createRouteMeta(
+      MemberLevelWebFragmentEntryObj.key,
       MemberLevelWebFragmentArgs(url).toBundle(),
     ).navigate(requireContext())
   }

@@ -240,7 +240,7 @@ private fun getPositionOffset(position: String): Dp = when {
 private fun Context.openUrl(url: String) {
     // A classifier match wins over the target check. A null classifier skips straight to the next
     // branch.
-    val navigator = NaviClassifierProvider.getClassifier()?.parse(url)
+    val navigator = NaviClassifierProvider.getNaviInfoClassifier()?.parse(url)
     when {
         navigator != null -> navigator.navigate(this)
         TargetUtils.isTargetUrl(url, false) -> {

@@ -42,7 +42,7 @@ import java.util.TimeZone
 private fun onMemberLevelClick(url: String?, context: Context) {
     // The url is passed through even when null; the web fragment args decide what a null url
     // loads.
-    WebActivityUtils.getRouteMeta(
+    WebActivityUtils.createRouteMeta(
         MemberLevelWebFragmentEntryObj.key,
         MemberLevelWebFragmentArgs(url).toBundle()
     ).navigate(context)

@@ -12,13 +12,12 @@ import androidx.compose.ui.res.stringResource
 import com.torlanix.R
 import com.torlanix.base.router.args.IsFrom
 import com.torlanix.base.router.args.LocationRefereeListFragmentArgs
-import com.torlanix.base.router.args.createRouteMeta
+import com.torlanix.base.router.args.WebActivityUtils
 import com.torlanix.core.global.config.NyConfigV2
 import com.torlanix.data.model.referee.HasRefereeInfo
 import com.torlanix.memberzone.custom.compose.simpleitem.ItemData
 import com.torlanix.memberzone.custom.compose.simpleitem.SimpleItemView
 import com.torlanix.memberzone.custom.data.RefereeData
-import com.torlanix.nineyirouter.routeargs.argsgen.NyRouteDestinations
 import com.torlanix.routeargs.argsgen.LocationRefereeListFragmentEntryObj
 import com.torlanix.settings.NySetting
 import com.torlanix.utils.DialogUtils
@@ -87,8 +86,8 @@ private fun openReferee(data: RefereeData, context: Context) {
         showRefereeDialog(refereeInfo.data, context)
         return
     }
-    NyRouteDestinations.createRouteMeta(
-        LocationRefereeListFragmentEntryObj.getKey(),
+    WebActivityUtils.createRouteMeta(
+        LocationRefereeListFragmentEntryObj.key,
         LocationRefereeListFragmentArgs(
             uPlusBindingKey = uPlusKey,
             isFrom = IsFrom.CUSTOM_VIP

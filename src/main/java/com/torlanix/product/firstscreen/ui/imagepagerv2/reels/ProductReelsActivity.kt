@@ -671,7 +671,7 @@ class ProductReelsActivity : AppCompatActivity() {
                 // The caller receives the sync result under this request code.
                 setRequestCode(requestCode)
                 // The enter animation pairs with the fade_scale_out applied in finish().
-                activity { setTransition(R.anim.fade_scale_in, R.anim.none_anim) }
+                activity { overridePendingTransition(R.anim.fade_scale_in, R.anim.none_anim) }
             }.navigate(context)
         }
     }
