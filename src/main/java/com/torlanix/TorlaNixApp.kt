@@ -2,6 +2,11 @@ package com.torlanix
 
 import android.app.Application
 import android.content.res.Resources
+import com.torlanix.analytics.AnalyticsManager
+import com.torlanix.base.modulecontract.ModuleProvider
+import com.torlanix.core.global.config.NyConfigV2
+import com.torlanix.core.global.config.id.IdManager
+import com.torlanix.core.global.config.member.MemberStorage
 
 /** The app: sets up at start what the rest of the code expects to find. */
 class TorlaNixApp : Application() {
@@ -9,6 +14,12 @@ class TorlaNixApp : Application() {
   override fun onCreate() {
     super.onCreate()
     instance = this
+    NyConfigV2.init(this)
+    IdManager.init(this)
+    MemberStorage.init(this)
+    AnalyticsManager.init(AppAnalyticsDataProvider(this))
+    AnalyticsManager.getInstance().initialize(this)
+    ModuleProvider.initialize(this)
   }
 
   companion object {

@@ -107,19 +107,19 @@ class AnalyticsManager private constructor(
                 // Each forwarded event goes through runSafely, so a missing or failing tracking
                 // module cannot break the torlaNixTrack event that triggered it.
                 override fun onPageView(pageType: String, itemIds: List<String>) {
-                    runSafely { ModuleProvider.getTrackingModule().onPageView(pageType, itemIds) }
+                    runSafely { ModuleProvider.getTrackingModule().trackItemsViewed(pageType, itemIds) }
                 }
 
                 override fun onAddToCart(productId: String) {
-                    runSafely { ModuleProvider.getTrackingModule().onAddToCart(productId) }
+                    runSafely { ModuleProvider.getTrackingModule().trackProductClicked(productId) }
                 }
 
                 override fun onPurchase(productIds: List<String>) {
-                    runSafely { ModuleProvider.getTrackingModule().onPurchase(productIds) }
+                    runSafely { ModuleProvider.getTrackingModule().trackProductsAdded(productIds) }
                 }
 
                 override fun onViewProduct(productId: String) {
-                    runSafely { ModuleProvider.getTrackingModule().onViewProduct(productId) }
+                    runSafely { ModuleProvider.getTrackingModule().trackProductViewed(productId) }
                 }
             }
         ).also { v2 ->
@@ -1008,7 +1008,7 @@ class AnalyticsManager private constructor(
     fun trackDeepLink(url: Uri) {
         torlaNixTrack?.trackDeepLink(url.toString())
         if (url.query != null) {
-            val utmBean = UTMExtractor.extract(url)
+            val utmBean = UTMExtractor.extractUtmInfo(url)
 
             // A null result means no campaign details are sent to any sink.
             if (utmBean != null) {
@@ -1061,7 +1061,7 @@ class AnalyticsManager private constructor(
      * Nothing is sent when no UTM data can be extracted from cbd.
      */
     fun trackUtm(cbd: Map<String, String>?) {
-        val utm = UTMExtractor.extractFromCbd(cbd)
+        val utm = UTMExtractor.buildQuery(cbd)?.let { UTMExtractor.extractUtmInfo(Uri.parse("?$it")) }
         if (utm != null) {
             torlaNixTrack?.trackUtm(utm)
         }
@@ -1360,7 +1360,7 @@ class AnalyticsManager private constructor(
 
     private fun sendUtmInfo(utmBean: UTMInfo) {
         val module = ModuleProvider.getTrackingModule()
-        module.setUtmInfo(
+        module.setCampaignParams(
             utmBean.utmSource,
             utmBean.utmMedium,
             utmBean.utmCampaign,

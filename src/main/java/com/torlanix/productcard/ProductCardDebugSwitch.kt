@@ -15,7 +15,7 @@ class ProductCardDebugSwitch(
      * the same name, and is false until first set.
      */
     private val enableDelegate = SharedPreferenceDelegate(
-        sharedPreferences = prefs,
+        preferences = prefs,
         key = "$PREF_KEY.isEnable",
         false
     )

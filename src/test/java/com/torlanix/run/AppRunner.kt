@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torlanix.MainActivity
+import com.torlanix.standin.StandIn
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Test
@@ -22,9 +23,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The host's part of starting the app, and no more: launches MainActivity (with the URL of
- * -Durl as a VIEW intent, if given), lets the main looper run, prints the texts on screen and
- * saves a screenshot (-Dscreenshot, default target/screenshot.png). Started by README's command.
+ * The host's part of starting the app, and no more: starts the backend stand-in, launches
+ * MainActivity (with the URL of -Durl as a VIEW intent, if given), lets the main looper run, prints
+ * the texts on screen and the tracking events that the stand-in kept, and saves a screenshot
+ * (-Dscreenshot, default target/screenshot.png). Started by README's command.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +34,7 @@ class AppRunner {
 
   @Test
   fun run() {
+    println("== Backend stand-in: ${StandIn.start()} ==")
     val url = System.getProperty("url").orEmpty()
     val intent = Intent(Intent.ACTION_MAIN)
     if (url.isNotEmpty()) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(url))
@@ -45,6 +48,8 @@ class AppRunner {
     root.draw(Canvas(bitmap))
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     println("== Screenshot: ${file.absolutePath} ==")
+    println("== Tracking events kept by the stand-in ==")
+    StandIn.kept("tracking").forEach { println(it) }
   }
 
   private fun screenTexts(view: View): List<String> = when {

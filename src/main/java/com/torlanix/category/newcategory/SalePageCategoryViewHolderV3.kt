@@ -66,7 +66,7 @@ sealed class SalePageCategoryViewHolderV3<T>(itemView: View) : RecyclerView.View
             // first bind does nothing.
             itemView.setOnClickListener { v ->
                 headerData?.let {
-                    AnalyticsManager.getInstance().sendClickEvent(
+                    AnalyticsManager.getInstance().trackContentClick(
                         v.context.getString(com.torlanix.module.base.R.string.fa_category_banner),
                         null,
                         it.data.title,

@@ -151,7 +151,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
 
   override fun onResume() {
     super.onResume()
-    analyticsManager.sendScreenView(getString(BaseR.string.fa_vip_member), null, null)
+    analyticsManager.trackPageView(getString(BaseR.string.fa_vip_member), null, null)
     NyBottomNavigationViewUtils.updateSelectedTab(activity)
 
     // Offline, loadData is skipped and the view model is told instead. Since this runs on every
@@ -444,7 +444,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
    * and does not clear user properties.
    */
   private fun logoutAndGoHome() {
-    analyticsManager.sendEvent(
+    analyticsManager.logGaEventWithLabel(
       getString(BaseR.string.ga_category_ui_action),
       getString(BaseR.string.ga_action_member),
       getString(BaseR.string.ga_label_logout),
@@ -503,7 +503,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
               val memberCode = phoneInfo.memberCode.ifEmpty { null }
               val email = phoneInfo.email.ifEmpty { null }
               val cellPhone = phoneInfo.cellPhone.ifEmpty { null }
-              AnalyticsManager.getInstance().sendLineLoginEvent(context, memberCode, email, cellPhone)
+              AnalyticsManager.getInstance().setUserIdentity(memberCode, cellPhone, email)
             }
             // This check is separate from the token check above. A CANCEL code shows the cancel
             // dialog, even after a binding request was made.
@@ -635,13 +635,13 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
    * Local logout: clears the session, then opens the login page or the home page.
    */
   private fun localLogout() {
-    analyticsManager.sendEvent(
+    analyticsManager.logGaEventWithLabel(
       getString(BaseR.string.ga_category_ui_action),
       getString(BaseR.string.ga_action_member),
       getString(BaseR.string.ga_label_logout),
     )
     // User properties are cleared before the session is logged out.
-    analyticsManager.clearUserProperties()
+    analyticsManager.resetTracking()
     ModuleProvider.loginApplication().loginManager().logout()
     // The force-login setting decides whether the user lands on login or on home.
     if (NyConfigV2.isForceLoginEnabled()) {

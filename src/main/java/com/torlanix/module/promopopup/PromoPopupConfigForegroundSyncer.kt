@@ -58,7 +58,7 @@ internal class PromoPopupConfigForegroundSyncer(
         if (!ensurePopupEnabled()) return
 
         val result = remoteDataSource.fetchConfig(
-            shopId = NyConfigV2.shopId(),
+            shopId = NyConfigV2.getShopId(),
             timezoneId = NyConfigV2.timezoneId(),
             etag = prefs.configEtag,
         ) ?: return
@@ -72,7 +72,7 @@ internal class PromoPopupConfigForegroundSyncer(
         if (isRecentlySynced()) return prefs.isEnabled
 
         val remoteEnabled = remoteDataSource.fetchPopupEnabled(
-            shopId = NyConfigV2.shopId(),
+            shopId = NyConfigV2.getShopId(),
             timezoneId = NyConfigV2.timezoneId(),
         )
         if (remoteEnabled == null) {

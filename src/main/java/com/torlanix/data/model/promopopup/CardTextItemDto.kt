@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Shared by the title and body of ContentTextDto; content may be null.
  */
-internal data class CardTextItemDto(
+data class CardTextItemDto(
     @SerializedName("content") val content: String?
 )

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * items is null, not an empty list, when the key is absent.
  */
-internal data class ConditionBlockDto(
+data class ConditionBlockDto(
     @SerializedName("items") val items: List<TriggerConditionDto>?
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field is nullable because Gson leaves absent keys null, so a null overlay is distinct from
  * false.
  */
-internal data class ContentDto(
+data class ContentDto(
     @SerializedName("platform") val platform: String?,
     @SerializedName("templateType") val templateType: String?,
     @SerializedName("overlay") val overlay: Boolean?,

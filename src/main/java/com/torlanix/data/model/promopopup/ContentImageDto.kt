@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * url and link are read from separate keys, and either may be absent.
  */
-internal data class ContentImageDto(
+data class ContentImageDto(
     @SerializedName("url") val url: String?,
     @SerializedName("link") val link: String?
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * dailyLimit is null, not zero, when the key is absent.
  */
-internal data class DisplayFrequencyDto(
+data class DisplayFrequencyDto(
     @SerializedName("type") val type: String?,
     @SerializedName("dailyLimit") val dailyLimit: Int?
 )

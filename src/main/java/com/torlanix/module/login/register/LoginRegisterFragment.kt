@@ -373,7 +373,7 @@ internal class LoginRegisterFragment : AbstractLoginFragment() {
 	}
 
 	private fun logLineBindingEvent() {
-		AnalyticsManager.getInstance().logSelectContent(
+		AnalyticsManager.getInstance().trackContentClick(
 			requireContext().getString(R.string.fa_content_type_line_binding),
 			null,
 			null,
@@ -447,15 +447,12 @@ internal class LoginRegisterFragment : AbstractLoginFragment() {
 	}
 
 	fun logLoginAnalytics() {
-		AnalyticsManager.getInstance().setUserPhone(argsHolder.phoneNumber(), argsHolder.countryCode())
+		AnalyticsManager.getInstance().setPhone(argsHolder.countryCode(), argsHolder.phoneNumber())
 		context?.let { nnnContext ->
 			val memberCode = MemberHelper(nnnContext).memberCode().ifEmpty { null }
-			val countryCode = argsHolder.countryCode().ifEmpty { null }
 			val phoneNumber = argsHolder.phoneNumber().ifEmpty { null }
-			AnalyticsManager.getInstance().setUserProperties(
-				nnnContext,
+			AnalyticsManager.getInstance().setUserIdentity(
 				memberCode,
-				countryCode,
 				phoneNumber
 			)
 		}
@@ -468,7 +465,7 @@ internal class LoginRegisterFragment : AbstractLoginFragment() {
 	fun reportPhoneLoginFinish() {
 		val timestamp = getLoginTimer().getElapsedTime()
 		AnalyticsManager.getInstance()
-			.logLogin(
+			.trackLogin(
 				getString(R.string.fa_login_method_phone),
 				getString(R.string.fa_login_status_finish),
 				timestamp
@@ -480,7 +477,7 @@ internal class LoginRegisterFragment : AbstractLoginFragment() {
 	fun reportPhoneBindFinish() {
 		val timestamp = getLoginTimer().getElapsedTime()
 		AnalyticsManager.getInstance()
-			.logSignUp(
+			.trackSignUp(
 				getString(R.string.fa_login_method_phone),
 				getString(R.string.fa_login_status_finish),
 				timestamp,

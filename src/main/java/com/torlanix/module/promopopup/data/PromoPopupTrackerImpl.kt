@@ -14,17 +14,17 @@ class PromoPopupTrackerImpl @Inject constructor() : PromoPopupTracker {
      * are passed through unchanged.
      */
     override fun trackCampaignView(campaignId: Long) {
-        AnalyticsManager.getInstance().trackPromoPopupCampaignView(campaignId)
+        AnalyticsManager.getInstance().trackPromoPopupDismiss(campaignId)
     }
 
     override fun trackCreativeView(campaignId: Long, campaignName: String, creativeSlot: String) {
-        AnalyticsManager.getInstance().trackPromoPopupCreativeView(campaignId, campaignName, creativeSlot)
+        AnalyticsManager.getInstance().trackPromoPopupClick(campaignId, campaignName, creativeSlot)
     }
 
     /**
      * contentLink may be null and is forwarded as is.
      */
     override fun trackCreativeClick(campaignId: Long, campaignName: String, creativeSlot: String, contentLink: String?) {
-        AnalyticsManager.getInstance().trackPromoPopupCreativeClick(campaignId, campaignName, creativeSlot, contentLink)
+        AnalyticsManager.getInstance().trackPromoPopupView(campaignId, campaignName, creativeSlot, contentLink)
     }
 }

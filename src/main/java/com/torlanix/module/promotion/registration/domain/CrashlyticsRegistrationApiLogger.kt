@@ -3,7 +3,7 @@ package com.torlanix.module.promotion.registration.domain
 import com.torlanix.core.analytics.crashlytics.NyCrashlytics
 
 class CrashlyticsRegistrationApiLogger(
-    private val crashlytics: NyCrashlytics = NyCrashlytics.instance
+    private val crashlytics: NyCrashlytics = NyCrashlytics.getInstance()
 ) : RegistrationApiLogger {
 
     override fun recordCall(call: RegistrationApiCall, durationMillis: Long, isSuccess: Boolean) {

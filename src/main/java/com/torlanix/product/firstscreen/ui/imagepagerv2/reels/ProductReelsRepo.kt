@@ -196,7 +196,7 @@ class ProductReelsRepo(
     }
 
     fun trackReelsViewType() {
-        analyticsManager.trackScreenView(
+        analyticsManager.trackPageView(
             context.getString(R.string.fa_reel_mode_view_type),
             "",
             null,

@@ -36,7 +36,7 @@ fun AgeRestrictionDialog(
     val dialogTitle = stringResource(R.string.restricted_product)
     // Hong Kong gets its own wording. The code is matched case-insensitively, so "HK" and "hk"
     // both qualify. Any other code uses the default text.
-    val dialogContent: String = if (NyConfigV2.instance.countryCode().equals("hk",ignoreCase = true)) {
+    val dialogContent: String = if (NyConfigV2.countryCode().equals("hk",ignoreCase = true)) {
         stringResource(R.string.restricted_product_wording_hk)
     } else {
         stringResource(R.string.restricted_product_wording)

@@ -189,9 +189,9 @@ class ReelsProductCard @JvmOverloads constructor(
                 this.navigateToProductPage(info)
             }
 
-            // trackProductCardClick takes its arguments by position, so keep their order.
+            // trackViewItem takes its arguments by position, so keep their order.
             private fun trackAnalytics(info: ProductCardSalePageInfo, contentSource: String?) {
-                AnalyticsManager.getInstance().trackProductCardClick(
+                AnalyticsManager.getInstance().trackViewItem(
                     this@ReelsProductCard.context.getString(
                         com.torlanix.module.base.R.string.fa_category_product_card
                     ),

@@ -1,0 +1,7 @@
+package com.torlanix.base.modulecontract.login
+
+/** The login module's session of the signed-in member. */
+interface ILoginManager {
+    fun isThirdPartyLogin(): Boolean
+    fun logout()
+}
