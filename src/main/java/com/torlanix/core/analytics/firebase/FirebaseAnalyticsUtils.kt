@@ -1,9 +1,9 @@
 package com.torlanix.core.analytics.firebase
 
 import android.content.Context
-import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.torlanix.core.analytics.data.FirebaseAnalyticsDataProvider
+import com.torlanix.core.analytics.eventParams
 import com.torlanix.core.model.web.jsievent.track.data.CancelOrderEventData
 import com.torlanix.core.model.web.jsievent.track.data.RefundEventData
 import com.torlanix.core.model.web.jsievent.track.data.SimpleTrackingSalePage
@@ -123,6 +123,6 @@ class FirebaseAnalyticsUtils(context: Context, private val provider: FirebaseAna
     private fun log(event: String, vararg params: Pair<String, Any?>) {
         if (!provider.isTrackingEnabled()) return
         analytics.setUserId(provider.getUserId())
-        analytics.logEvent(event, bundleOf(*params))
+        analytics.logEvent(event, eventParams(*params))
     }
 }
