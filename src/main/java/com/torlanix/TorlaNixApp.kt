@@ -2,10 +2,15 @@ package com.torlanix
 
 import android.app.Application
 import android.content.res.Resources
+import com.torlanix.analytics.AnalyticsManager
+import com.torlanix.base.modulecontract.ModuleProvider
 import com.torlanix.base.modulecontract.NaviClassifierProvider
+import com.torlanix.core.global.config.NyConfigV2
+import com.torlanix.core.global.config.id.IdManager
+import com.torlanix.core.global.config.member.MemberStorage
 import com.torlanix.nineyirouter.NyRouter
-import com.torlanix.router.ShoppingUrlDeterminers
 import com.torlanix.routeargs.argsgen.MainActivityEntryObj
+import com.torlanix.router.ShoppingUrlDeterminers
 
 /** The app: sets up at start what the rest of the code expects to find. */
 class TorlaNixApp : Application() {
@@ -13,7 +18,13 @@ class TorlaNixApp : Application() {
   override fun onCreate() {
     super.onCreate()
     instance = this
+    NyConfigV2.init(this)
+    IdManager.init(this)
+    MemberStorage.init(this)
+    AnalyticsManager.init(AppAnalyticsDataProvider(this))
+    AnalyticsManager.getInstance().initialize(this)
     initRouter()
+    ModuleProvider.initialize(this)
   }
 
   /** The router with the app's routes, and the URL determiners behind the navigation classifier. */
