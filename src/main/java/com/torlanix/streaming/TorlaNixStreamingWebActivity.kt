@@ -54,7 +54,7 @@ import com.torlanix.module.base.R
 import com.torlanix.streaming.jsi.GetVodPlaybackPositionTask
 import com.torlanix.streaming.jsi.SyncVodPlaybackPositionTask
 import com.torlanix.streaming.jsi.WebContentReadyEvent
-import com.torlanix.theme.setThemedContent
+import com.torlanix.theme.setNyThemeContent
 import com.torlanix.web.WebViewCookieProcessor
 import com.torlanix.web.bindTo
 import com.torlanix.web.nywebview.jsireceiver.appinfo.GetAppVersion
@@ -125,7 +125,7 @@ class TorlaNixStreamingWebActivity : AppCompatActivity() {
         PipManager.pipEvent.observe(this) { finishAndRemoveTask() }
 
         enableEdgeToEdge()
-        setThemedContent {
+        setNyThemeContent {
             // Close this task once the app's main task is gone
             LaunchedEffect(Unit) {
                 // Waits one second first, then checks once a second for as long as this

@@ -30,6 +30,7 @@ fun PrimaryBtn(
     contentPadding: PaddingValues = ButtonDefaults.TextButtonContentPadding,
     enabled: Boolean = true,
     cornerRadius: Dp = 5.dp,
+    height: Dp? = null,
     onClick: () -> Unit = {},
 ) {
     val colors = ComposeCmsColor.Local.current
@@ -48,7 +49,8 @@ fun PrimaryBtn(
         enabled = enabled,
         shape = shape,
         colors = colors2,
-        contentPadding = contentPadding
+        // height, when given, is the padding above and below the text.
+        contentPadding = if (height == null) contentPadding else PaddingValues(horizontal = 8.dp, vertical = height)
     ) {
         // The text colour is set directly, so it stays the same when enabled is false.
         Text(

@@ -28,6 +28,7 @@ fun SecondBtn(
     containerColor: Color? = null,
     contentPadding: PaddingValues = ButtonDefaults.TextButtonContentPadding,
     cornerRadius: Dp = 5.dp,
+    height: Dp? = null,
     onClick: () -> Unit = {},
 ) {
     val colors = ComposeCmsColor.Local.current
@@ -43,7 +44,8 @@ fun SecondBtn(
         shape = shape,
         border = border,
         colors = colors2,
-        contentPadding = contentPadding
+        // height, when given, is the padding above and below the text.
+        contentPadding = if (height == null) contentPadding else PaddingValues(horizontal = 8.dp, vertical = height)
     ) {
         // The text colour is applied directly rather than through the button's content colour.
         Text(

@@ -31,7 +31,7 @@ import com.torlanix.productcard.data.ProductCardSalePageInfo
 import com.torlanix.productcard.view.ProductCardGridView
 import com.torlanix.productcard.view.ProductCardListView
 import com.torlanix.productcard.view.ProductCardObserver
-import com.torlanix.theme.setComposeContent
+import com.torlanix.theme.setNyThemeContent
 import com.torlanix.thirdpartyrecommend.RecommendProductType
 import com.torlanix.thirdpartyrecommend.ui.RecommendCustomUISetting
 import com.torlanix.thirdpartyrecommend.ui.recommendProductLayout
@@ -188,7 +188,7 @@ sealed class SalePageCategoryViewHolderV3<T>(itemView: View) : RecyclerView.View
                 return
             }
 
-            composeView.setComposeContent {
+            composeView.setNyThemeContent {
                 recommendProductLayout(
                     isEnabled = data.isEnabled,
                     listOfProduct = data.recommendResult.products,
@@ -229,7 +229,7 @@ sealed class SalePageCategoryViewHolderV3<T>(itemView: View) : RecyclerView.View
                 return
             }
 
-            composeView.setComposeContent {
+            composeView.setNyThemeContent {
                 // Compared with the A row, this uses an 18 size medium-weight title and sets no
                 // section background colour.
                 recommendProductLayout(
@@ -316,7 +316,7 @@ sealed class SalePageCategoryViewHolderV3<T>(itemView: View) : RecyclerView.View
                 composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             }
 
-            composeView.setComposeContent {
+            composeView.setNyThemeContent {
                 // onReachBottom is a no-op, so scrolling this placeholder to its end triggers
                 // nothing.
                 recommendProductLayout(

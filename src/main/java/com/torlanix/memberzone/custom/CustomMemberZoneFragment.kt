@@ -189,11 +189,12 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
   }
 
   private fun showPasswordNotSetPopup() {
-    requireContext().showDialog(
+    showDialog(
+      requireContext(),
       requireContext().getString(R.string.memberzone_reset_password_deny_popup_title),
       requireContext().getString(R.string.memberzone_reset_password_deny_popup_message),
-      onPositive = ::dismissResetDenyDialog,
-      positiveBtnText = requireContext().getString(R.string.ok),
+      posButtonClickListener = ::dismissResetDenyDialog,
+      posButtonWording = requireContext().getString(R.string.ok),
     )
   }
 
@@ -410,10 +411,11 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
    * Shown when the LINE login is cancelled or fails.
    */
   private fun showLineBindingCancelDialog() {
-    requireContext().showDialog(
+    showDialog(
+      requireContext(),
       requireContext().getString(R.string.memberzone_line_binding_cancel_message),
-      onPositive = { dialog, _ -> dialog?.dismiss() },
-      positiveBtnText = requireContext().getString(R.string.ok),
+      posButtonClickListener = { dialog, _ -> dialog?.dismiss() },
+      posButtonWording = requireContext().getString(R.string.ok),
     )
   }
 
@@ -566,18 +568,19 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
 
   private fun showToChecksumPageDialog() {
     val context = requireContext()
-    context.showDialog(
+    showDialog(
+      context,
       title = context.getString(R.string.otp_login_send_otp_dialog_title),
-      message = context.getString(R.string.otp_login_set_password_dialog_message),
-      onPositive = { dialog, _ ->
+      msg = context.getString(R.string.otp_login_set_password_dialog_message),
+      posButtonClickListener = { dialog, _ ->
         viewModel.sendSetPasswordOtp { recaptchaClient.getToken() }
         dialog?.dismiss()
       },
-      positiveBtnText = context.getString(R.string.otp_login_send_otp_dialog_confrim),
-      onNegative = { dialog, _ ->
+      posButtonWording = context.getString(R.string.otp_login_send_otp_dialog_confrim),
+      negButtonClickedListener = { dialog, _ ->
         dialog?.dismiss()
       },
-      negativeBtnText = requireContext().getString(R.string.cancel),
+      negButtonWording = requireContext().getString(R.string.cancel),
     )
   }
 

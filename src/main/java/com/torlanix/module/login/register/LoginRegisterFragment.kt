@@ -563,11 +563,11 @@ internal class LoginRegisterFragment : AbstractLoginFragment() {
 		val positiveText = getHostActivity().getString(com.torlanix.R.string.ok)
 		showDialog(
 			hostActivity,
-			message = message,
-			onPositiveClick = { _, _ ->
+			msg = message,
+			posButtonClickListener = { _, _ ->
 				getHostActivity().onBackPressedDispatcher.onBackPressed()
 			},
-			positiveText = positiveText
+			posButtonWording = positiveText
 		)
 	}
 

@@ -37,7 +37,7 @@ class ProductCardViewEventObserver(
         when (value) {
             is ProductCardViewEvent.Toast -> ContextUtils.showToast(context, value.message)
 
-            is ProductCardViewEvent.IKnowDialog -> context.showMessageDialog(value.message)
+            is ProductCardViewEvent.IKnowDialog -> showMessageDialog(context, value.message)
             is ProductCardViewEvent.StartLoading -> {
                 // This guard means repeated StartLoading events never show the dialog a second
                 // time.

@@ -13,6 +13,7 @@ import com.torlanix.R
 import com.torlanix.base.router.args.IsFrom
 import com.torlanix.base.router.args.LocationRefereeListFragmentArgs
 import com.torlanix.base.router.args.createRouteMeta
+import com.torlanix.base.views.dialog.showDialog
 import com.torlanix.core.global.config.NyConfigV2
 import com.torlanix.data.model.referee.HasRefereeInfo
 import com.torlanix.memberzone.custom.compose.simpleitem.ItemData
@@ -21,7 +22,6 @@ import com.torlanix.memberzone.custom.data.RefereeData
 import com.torlanix.nineyirouter.routeargs.argsgen.NyRouteDestinations
 import com.torlanix.routeargs.argsgen.LocationRefereeListFragmentEntryObj
 import com.torlanix.settings.NySetting
-import com.torlanix.utils.DialogUtils
 
 @Composable
 fun Referee(data: RefereeData) {
@@ -110,12 +110,11 @@ private fun showRefereeDialog(refereeData: HasRefereeInfo, context: Context) {
             locationName,
             refereeData.getName()
         )
-        DialogUtils.showDialog(
+        showDialog(
             context, dialogTitle,
-            dialogMessage, null, { dialog, which ->
+            dialogMessage, { dialog, which ->
                 onDialogDismiss(dialog, which)
-            },
-            null, null, null
+            }
         )
     }
 }

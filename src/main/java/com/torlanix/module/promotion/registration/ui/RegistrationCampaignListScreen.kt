@@ -890,9 +890,8 @@ private fun CtaSlot(
                 enabled = false,
                 fontSize = dpToSp(14.dp),
                 height = 4.dp,
-                backgroundColor = colorResource(com.torlanix.module.base.R.color.cms_color_black_40),
+                disabledContainerColor = colorResource(com.torlanix.module.base.R.color.cms_color_black_40),
                 textColor = colorResource(com.torlanix.module.base.R.color.cms_color_black_220),
-                disabledTextColor = colorResource(com.torlanix.module.base.R.color.cms_color_black_220),
             )
         }
 

@@ -76,7 +76,7 @@ import com.torlanix.productcard.viewmodel.ProductCardViewModel
 import com.torlanix.productcard.viewmodel.ProductCardViewModelFactory
 import com.torlanix.productcard.viewmodel.livedatamap.observeItemAsState
 import com.torlanix.routeargs.argsgen.productReelsRoute
-import com.torlanix.theme.setThemeContent
+import com.torlanix.theme.setNyThemeContent
 import kotlinx.coroutines.launch
 
 class ProductReelsActivity : AppCompatActivity() {
@@ -216,7 +216,7 @@ class ProductReelsActivity : AppCompatActivity() {
             productCardViewModel.refreshProducts()
         }
 
-        setThemeContent {
+        setNyThemeContent {
             val context = LocalContext.current
             val coroutineScope = rememberCoroutineScope()
             val fontFamily = iconFontFamily()

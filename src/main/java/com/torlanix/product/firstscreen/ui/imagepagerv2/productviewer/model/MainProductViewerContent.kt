@@ -27,8 +27,8 @@ sealed interface MainProductViewerContent : Parcelable {
             val imageList = mainImageList.mapIndexed { index, salePageImage ->
                 MainProductViewerPictureContent(
                     image = OverlapImage(
-                        img = salePageImage.PicUrl,
-                        overlayers = if (index == 0 && showOverlapImage) {
+                        mainImageUrl = salePageImage.PicUrl,
+                        overlapImageUrls = if (index == 0 && showOverlapImage) {
                             listOf(
                                 DisplayTagUtils.getProductBadgeImageUrl(displayTagGroups),
                             )
