@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torlanix.MainActivity
 import com.torlanix.standin.StandIn
+import com.torlanix.standin.StandInRule
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Test
@@ -37,6 +38,7 @@ class AppRunner {
   @Test
   fun run() {
     println("== Backend stand-in: ${StandIn.start()} ==")
+    StandInRule.animationsOff()
     val url = System.getProperty("url").orEmpty()
     val intent = Intent(Intent.ACTION_MAIN)
     if (url.isNotEmpty()) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(url))
