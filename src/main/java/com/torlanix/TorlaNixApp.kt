@@ -8,7 +8,9 @@ import com.torlanix.base.modulecontract.NaviClassifierProvider
 import com.torlanix.core.global.config.NyConfigV2
 import com.torlanix.core.global.config.id.IdManager
 import com.torlanix.core.global.config.member.MemberStorage
+import com.torlanix.module.login.register.LoginRegisterFragment
 import com.torlanix.nineyirouter.NyRouter
+import com.torlanix.nineyirouter.routeargs.argsgen.LoginRegisterFragmentEntryObj
 import com.torlanix.routeargs.argsgen.MainActivityEntryObj
 import com.torlanix.router.ShoppingUrlDeterminers
 
@@ -33,6 +35,7 @@ class TorlaNixApp : Application() {
       this,
       NyRouter.createRoute(packageName) {
         nyactivity { register(MainActivity::class.java.name, MainActivityEntryObj) }
+        nyactivity { register(LoginRegisterFragment::class.java.name, LoginRegisterFragmentEntryObj) }
       },
     )
     NaviClassifierProvider.setNaviInfoClassifier { url -> ShoppingUrlDeterminers.resolveRoute(url, this) }

@@ -1,4 +1,28 @@
 package com.torlanix.retrofit.apiservice
 
+import com.torlanix.data.model.login.LoginApiResponse
+import com.torlanix.data.model.login.LoginResult
+import com.torlanix.data.model.login.PasswordSetting
+import com.torlanix.data.model.login.RegisterRequest
+import com.torlanix.data.model.login.RegistrationSettingMember
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
 /** The shop's login API, reached through LoginApiClient; each part declares the calls it makes. */
-interface LoginApiService
+interface LoginApiService {
+    @GET("/login/password-setting")
+    suspend fun getPasswordSetting(@Query("shopId") shopId: Int): Response<LoginApiResponse<PasswordSetting>>
+
+    /** memberId 0 asks for the setting of a member not registered yet. */
+    @GET("/login/registration-setting-member")
+    suspend fun getRegistrationSettingMember(
+        @Query("shopId") shopId: Int,
+        @Query("memberId") memberId: Long,
+    ): Response<LoginApiResponse<RegistrationSettingMember>>
+
+    @POST("/login/register")
+    suspend fun register(@Body request: RegisterRequest): Response<LoginApiResponse<LoginResult>>
+}

@@ -19,6 +19,13 @@ object MemberStorage {
 
     fun getMemberCode(): String = prefs.getString(KEY_MEMBER_CODE, "") ?: ""
 
+    /** Keeps the member who has just logged in, with the phone they logged in with (MemberHelper reads it). */
+    fun saveLogin(memberId: Long, memberCode: String, countryCode: String, phoneNumber: String, countryProfileId: Int) {
+        prefs.edit().putLong(KEY_MEMBER_ID, memberId).putString(KEY_MEMBER_CODE, memberCode)
+            .putString("$PREFS_NAME.countryCode", countryCode).putString("$PREFS_NAME.phoneNumber", phoneNumber)
+            .putString("$PREFS_NAME.countryProfileId", countryProfileId.toString()).apply()
+    }
+
     /** The analytics user id is the member code. */
     fun getUserId(): String = getMemberCode()
 

@@ -1,0 +1,4 @@
+package com.torlanix.data.model.login
+
+/** The shortest and longest password that the shop accepts. */
+data class RegexNumbers(val minNumber: Int, val maxNumber: Int)
