@@ -10,7 +10,9 @@ import com.torlanix.core.global.config.id.IdManager
 import com.torlanix.core.global.config.member.MemberStorage
 import com.torlanix.nineyirouter.NyRouter
 import com.torlanix.routeargs.argsgen.MainActivityEntryObj
+import com.torlanix.routeargs.argsgen.TorlaNixStreamingWebEntryObj
 import com.torlanix.router.ShoppingUrlDeterminers
+import com.torlanix.streaming.TorlaNixStreamingWebActivity
 
 /** The app: sets up at start what the rest of the code expects to find. */
 class TorlaNixApp : Application() {
@@ -33,6 +35,7 @@ class TorlaNixApp : Application() {
       this,
       NyRouter.createRoute(packageName) {
         nyactivity { register(MainActivity::class.java.name, MainActivityEntryObj) }
+        nyactivity { register(TorlaNixStreamingWebActivity::class.java.name, TorlaNixStreamingWebEntryObj) }
       },
     )
     NaviClassifierProvider.setNaviInfoClassifier { url -> ShoppingUrlDeterminers.resolveRoute(url, this) }

@@ -102,7 +102,7 @@ class TorlaNixStreamingPipVideoState(
         private fun createPlayer(
             context: Context,
             pipVideoState: TorlaNixStreamingPipVideoState,
-        ) = ExoPlayer.Builder(context.applicationContext).build().apply {
+        ): ExoPlayer = ExoPlayer.Builder(context.applicationContext).build().apply {
             // Playback starts as soon as prepare() completes, without a separate play() call.
             playWhenReady = true
             addListener(pipVideoState.playerListener)

@@ -34,6 +34,8 @@ class TorlaNixStreamingViewModel(
                     val vodUrl = detail.byteRangeVodUrl ?: detail.vodUrl
                     viewInfo.value = StreamingViewInfo(StreamingStatus.VOD, vodUrl ?: "")
                 }
+
+                null -> Unit
             }
         }
     }

@@ -167,7 +167,7 @@ class TorlaNixStreamingWebActivity : AppCompatActivity() {
                         .padding(innerPadding)
                         .fillMaxSize(),
                 ) {
-                    val streamingInfo = viewModel.viewInfo
+                    val streamingInfo = viewModel.getViewInfo()
                     // Empty until the view model has streaming info.
                     val videoUrl = remember(streamingInfo) {
                         derivedStateOf { streamingInfo.value?.streamingUrl ?: "" }
@@ -290,7 +290,7 @@ class TorlaNixStreamingWebActivity : AppCompatActivity() {
                     result
                         ?.data
                         ?.positionSeconds
-                        ?.also { position -> pipVideoState?.seekTo2(position) }
+                        ?.also { position -> pipVideoState?.seekTo(position) }
                 },
             )
         }
@@ -337,7 +337,7 @@ class TorlaNixStreamingWebActivity : AppCompatActivity() {
     private fun initWebView() {
         webController.addUrlOverrider(
             TorlaNixStreamingLoginUrlOverrider(
-                getCurrentUrl = { viewModel.videoUrl.value },
+                getCurrentUrl = { viewModel.getVideoUrl().value },
                 context = this,
                 reloadAfterLogin = { resetWebView() },
             ),
@@ -350,15 +350,14 @@ class TorlaNixStreamingWebActivity : AppCompatActivity() {
 
         webController.addJsiEventReceiver(jsiInterface = GetAppVersion(webController.userAgent))
 
-        val contentReadyAnnotation = WebContentReadyEvent::class.annotations
-            .filterIsInstance<JsiEvent>().firstOrNull()
+        val contentReadyAnnotation = WebContentReadyEvent::class.java.getAnnotation(JsiEvent::class.java)
         webController.addJsiEventReceiver(
             object : JsiEventReceiver {
                 // Event name and method come from the JsiEvent annotation on WebContentReadyEvent.
                 // Both are null if the annotation is absent.
-                override val eventName: String? = contentReadyAnnotation?.eventName()
+                override val eventName: String? = contentReadyAnnotation?.eventName
 
-                override val method: JsiMethod? = contentReadyAnnotation?.method()
+                override val method: JsiMethod? = contentReadyAnnotation?.method
 
                 override fun parse(json: String): Any? {
                     // Malformed JSON yields null instead of throwing.
@@ -390,7 +389,7 @@ class TorlaNixStreamingWebActivity : AppCompatActivity() {
         webContentReady.value = false
         // Cookies are synced before loading, so the request carries the current session.
         cookieProcessor.syncCookies()
-        webController.loadUrl(viewModel.videoUrl.value)
+        webController.loadUrl(viewModel.getVideoUrl().value)
         // Loads the URL held now, then asks the view model to fetch the streaming URL.
         viewModel.loadStreamingVideoUrl()
         // Runs after loadUrl, so back navigation cannot return to the page loaded earlier.
