@@ -12,7 +12,9 @@ import com.torlanix.module.login.register.LoginRegisterFragment
 import com.torlanix.nineyirouter.NyRouter
 import com.torlanix.nineyirouter.routeargs.argsgen.LoginRegisterFragmentEntryObj
 import com.torlanix.routeargs.argsgen.MainActivityEntryObj
+import com.torlanix.routeargs.argsgen.TorlaNixStreamingWebEntryObj
 import com.torlanix.router.ShoppingUrlDeterminers
+import com.torlanix.streaming.TorlaNixStreamingWebActivity
 
 /** The app: sets up at start what the rest of the code expects to find. */
 class TorlaNixApp : Application() {
@@ -36,6 +38,7 @@ class TorlaNixApp : Application() {
       NyRouter.createRoute(packageName) {
         nyactivity { register(MainActivity::class.java.name, MainActivityEntryObj) }
         nyactivity { register(LoginRegisterFragment::class.java.name, LoginRegisterFragmentEntryObj) }
+        nyactivity { register(TorlaNixStreamingWebActivity::class.java.name, TorlaNixStreamingWebEntryObj) }
       },
     )
     NaviClassifierProvider.setNaviInfoClassifier { url -> ShoppingUrlDeterminers.resolveRoute(url, this) }

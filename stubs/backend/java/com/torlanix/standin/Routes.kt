@@ -11,6 +11,7 @@ import com.google.gson.JsonParser
 val allRoutes: List<Routes> = listOf(
     com.torlanix.standin.routes.trunkRoutes,
     com.torlanix.standin.routes.loginRoutes,
+    com.torlanix.standin.routes.streamingRoutes,
 )
 
 /** A request as a route sees it; header names are lower case. */
