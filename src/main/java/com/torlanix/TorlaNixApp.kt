@@ -10,7 +10,9 @@ import com.torlanix.core.global.config.id.IdManager
 import com.torlanix.core.global.config.member.MemberStorage
 import com.torlanix.nineyirouter.NyRouter
 import com.torlanix.routeargs.argsgen.MainActivityEntryObj
+import com.torlanix.routeargs.argsgen.MemberZoneSettingEntryObj
 import com.torlanix.router.ShoppingUrlDeterminers
+import com.torlanix.settings.SettingsActivity
 
 /** The app: sets up at start what the rest of the code expects to find. */
 class TorlaNixApp : Application() {
@@ -32,7 +34,10 @@ class TorlaNixApp : Application() {
     NyRouter.init(
       this,
       NyRouter.createRoute(packageName) {
-        nyactivity { register(MainActivity::class.java.name, MainActivityEntryObj) }
+        nyactivity {
+          register(MainActivity::class.java.name, MainActivityEntryObj)
+          register(SettingsActivity::class.java.name, MemberZoneSettingEntryObj)
+        }
       },
     )
     NaviClassifierProvider.setNaviInfoClassifier { url -> ShoppingUrlDeterminers.resolveRoute(url, this) }

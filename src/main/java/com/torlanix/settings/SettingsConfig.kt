@@ -14,53 +14,51 @@ import com.torlanix.core.model.config.data.Modules
  */
 @StabilityInferred(parameters = 0)
 class SettingsConfig(@JvmField val context: Context, @JvmField val setting: NySetting) {
-    fun isECouponEnabled(): Boolean {
-        return NyConfigV2.isModuleEnabled(Modules.ECoupon)
-    }
+    val isECouponEnabled: Boolean
+        get() = NyConfigV2.isModuleEnabled(Modules.ECoupon)
 
-    fun isSettingEnabled(): Boolean {
-        return setting.isEnabled()
-    }
+    val isSettingEnabled: Boolean
+        get() = setting.isEnabled()
 
     fun isRefereeEnabled(): Boolean {
         return NyConfigV2.isModuleEnabled(Modules.Referee)
     }
 
-    fun isConfigFeatureEnabled(): Boolean {
-        return NyConfigV2.isFeatureEnabled()
-    }
+    val isWhatsAppEnabled: Boolean
+        get() = NyConfigV2.isFeatureEnabled()
 
-    fun isSettingActive(): Boolean {
-        return setting.isActive()
-    }
+    val isSettingActive: Boolean
+        get() = setting.isActive()
 
-    fun isLoggedIn(): Boolean {
-        return LoginStatusHelper.isLoggedIn()
-    }
+    val isLoggedIn: Boolean
+        get() = LoginStatusHelper.isLoggedIn()
 
     /**
      * The result holds only at the moment of the call.
      */
-    fun isNetworkAvailable(): Boolean {
-        return NetworkUtils.isNetworkAvailable(context)
-    }
+    val isNetworkAvailable: Boolean
+        get() = NetworkUtils.isNetworkAvailable(context)
 
     /**
      * The prefs instance is looked up on every call rather than held.
      */
-    fun isNonGooglePlayEnabled(): Boolean {
-        return NonGooglePlayPrefs.getInstance(context).isEnabled()
+    val isNonGooglePlayEnabled: Boolean
+        get() = NonGooglePlayPrefs.getInstance(context).isEnabled()
+
+    val isServiceAnnouncementEnabled: Boolean
+        get() = NyConfigV2.isOptionEnabled()
+
+    /**
+     * The member's own settings (e-mail, SMS and WhatsApp notifications, the notification language)
+     * come with the member module.
+     */
+    fun isMemberSettingsEnabled(): Boolean {
+        return NyConfigV2.isModuleEnabled(Modules.MemberModule)
     }
 
-    fun isConfigOptionEnabled(): Boolean {
-        return NyConfigV2.isOptionEnabled()
-    }
+    val nonGooglePlayLongValue: Long
+        get() = NonGooglePlayPrefs.getInstance(context).getLongValue()
 
-    fun getNonGooglePlayLongValue(): Long {
-        return NonGooglePlayPrefs.getInstance(context).getLongValue()
-    }
-
-    fun getNonGooglePlayStringValue(): String {
-        return NonGooglePlayPrefs.getInstance(context).getStringValue()
-    }
+    val nonGooglePlayStringValue: String
+        get() = NonGooglePlayPrefs.getInstance(context).getStringValue()
 }

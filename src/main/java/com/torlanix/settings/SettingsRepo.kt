@@ -97,9 +97,9 @@ class SettingsRepo(
             whatsAppPromotion = setting.isWhatsAppPromotionEnabled(),
             refereeStore = setting.getRefereeStore(),
             refereeName = setting.getRefereeName(),
-            showRefereeSetting = dirty,
-            notificationLanguage = LocaleUtils.getLocaleDisplayName(localeConfig, setting.getNotificationLanguage()),
-            showNotificationLang = config.isMemberSettingsEnabled() && setting.isLoggedIn() &&
+            isRefereeBindingEnabled = dirty,
+            notificationLangDisplay = LocaleUtils.getLocaleDisplayName(localeConfig, setting.getNotificationLanguage()),
+            hasNotificationLangSwitch = config.isMemberSettingsEnabled() && setting.isLoggedIn() &&
                 LocaleUtils.getSupportedLocales(localeConfig).size > 1,
         )
     }
@@ -128,6 +128,8 @@ class SettingsRepo(
             ToggleType.EMAIL_PRICE_DROP -> setting.toggleEmailPriceDrop()
             ToggleType.EMAIL_SERVICE_REPLY -> setting.toggleEmailServiceReply()
             ToggleType.EMAIL_MEMBER_PROMOTION -> setting.toggleEmailMemberPromotion()
+            ToggleType.SMS_PROMOTION -> setting.toggleSmsPromotion()
+            ToggleType.WHATSAPP_PROMOTION -> setting.toggleWhatsAppPromotion()
             else -> {}
         }
     }
@@ -198,7 +200,7 @@ class SettingsRepo(
                 emailNotification?.data?.let { setting.saveEmailNotificationData(it) }
                 Result.success(Unit)
             }
-            ReturnCodeType.API0002 -> Result.failure(IllegalStateException(emailNotification?.messagae ?: ""))
+            ReturnCodeType.API0002 -> Result.failure(IllegalStateException(emailNotification?.message ?: ""))
             else -> Result.success(Unit)
         }
     }

@@ -101,7 +101,7 @@ class SettingsRowMapper {
         // The row id is the enum constant's name, so renaming a ToggleType constant changes the
         // row id.
         return SettingsRow.Toggle(
-            id = type.name,
+            key = type.name,
             type = type,
             title = title,
             description = description,

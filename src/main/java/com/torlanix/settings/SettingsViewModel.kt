@@ -132,14 +132,14 @@ class SettingsViewModel(
     private fun refetchRefereeAfterLogin() {
         viewModelScope.launch {
             try {
-                val result = settingsRepo.fetchIsHasReferee(clear = true)
+                val result = settingsRepo.fetchIsHasReferee(isNeedNavigationToRefereeMan = true)
                 // Rows are rebuilt before navigating, so the screen is current on return.
                 rebuildUiState()
 
                 if (result == FetchIsHasRefereeResult.NavigateToBind) {
                     emitSideEffect(
                         SettingsSideEffect.NavigateToAppReferee(
-                            isSettingActive = config.isSettingActive,
+                            isShowEmployee = config.isSettingActive,
                         ),
                     )
                 }
@@ -188,7 +188,7 @@ class SettingsViewModel(
         // Navigate to AppReferee
         emitSideEffect(
             SettingsSideEffect.NavigateToAppReferee(
-                isSettingActive = config.isSettingActive,
+                isShowEmployee = config.isSettingActive,
             ),
         )
     }
@@ -244,7 +244,7 @@ class SettingsViewModel(
                             emitSideEffect(SettingsSideEffect.NavigateToLoginForNotification)
                             return@launch
                         }
-                        settingsRepo.resetEmailSettings()
+                        settingsRepo.toggleEmailSetting(ToggleType.WHATSAPP_PROMOTION)
                         rebuildUiState()
                         settingsRepo.updateVipMemberEmailNotification()
                             .onFailure { e ->
@@ -265,7 +265,7 @@ class SettingsViewModel(
     private fun performSmsToggle() {
         viewModelScope.launch {
             try {
-                settingsRepo.resetPushSettings()
+                settingsRepo.toggleEmailSetting(ToggleType.SMS_PROMOTION)
                 rebuildUiState()
                 settingsRepo.updateVipMemberEmailNotification()
                     .onFailure { e ->
@@ -285,7 +285,7 @@ class SettingsViewModel(
         uiStateFlow.update { current ->
             current.copy(
                 rows = rowMapper.createRows(
-                    repo = settingsRepo.snapshot,
+                    snapshot = settingsRepo.getSnapshot(),
                     config = config,
                     versionName = versionName,
                     refereeOfflineDescription = current.refereeOfflineDescription,
@@ -344,9 +344,9 @@ class SettingsViewModel(
         if (appRefereeProfile.isEnabled() ||
             LoginStatusHelper.isLoggedIn()
         ) {
-            settingsRepo.fetchIsHasReferee(clear = false)
+            settingsRepo.fetchIsHasReferee(isNeedNavigationToRefereeMan = false)
         } else {
-            settingsRepo.clearRefereeSetting()
+            settingsRepo.clearStringSettings()
         }
     }
 

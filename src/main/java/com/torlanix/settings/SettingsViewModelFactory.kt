@@ -22,14 +22,14 @@ class SettingsViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             // isAssignableFrom also matches supertypes of SettingsViewModel, so asking for one
-            // returns a SettingsViewModel. Any other class throws, and globalConfig is fetched
+            // returns a SettingsViewModel. Any other class throws, and the version name is read
             // anew on each call.
             modelClass.isAssignableFrom(SettingsViewModel::class.java) ->
                 SettingsViewModel(
                     settingsRepo = settingsRepo,
-                    settingsRowMapper = settingsRowMapper,
-                    settingsConfig = settingsConfig,
-                    globalConfig = NyConfigV2.settingsViewModelConfig(),
+                    rowMapper = settingsRowMapper,
+                    config = settingsConfig,
+                    versionName = NyConfigV2.settingsViewModelConfig(),
                 ) as T
             else -> {
                 throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")

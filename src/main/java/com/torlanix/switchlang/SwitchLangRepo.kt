@@ -24,10 +24,10 @@ class SwitchLangRepo {
         val appPref = AppSettingPrefs(context)
         // A null config or missing section falls back to disabled or empty, so earlier stored
         // values are always overwritten.
-        appPref.enablePartNumberSearch = searchConfig?.skuOuterIdSearch?.isEnabled ?: false
+        appPref.isEnablePartNumberSearch = searchConfig?.skuOuterIdSearch?.isEnabled ?: false
         appPref.partNumberFieldDefinition = searchConfig?.skuOuterIdSearch?.fieldDefinition
             ?: ""
-        appPref.searchRecommendationEnable = searchConfig?.searchRecommendation?.isEnabled ?: false
+        appPref.isSearchRecommendationEnable = searchConfig?.searchRecommendation?.isEnabled ?: false
         // This fallback is a one-element list holding an empty string, not an empty list.
         appPref.searchRecommendationPlaceholderList = searchConfig?.searchRecommendation?.fieldDefinitionList ?: listOf("")
     }

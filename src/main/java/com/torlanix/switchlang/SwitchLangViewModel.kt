@@ -56,8 +56,8 @@ class SwitchLangViewModel(
             // localeConfig.
             localeConfig.setLang(newLang)
             CookieHelper.updateRequestHeaderCookies()
-            QuasaTraAppProvider.instance.getCloudApp().appGlobal.updateLang( localeConfig.getLang())
-            QuasaTraAppProvider.instance.getCloudApp().resetSession()
+            QuasaTraAppProvider.getInstance().getCloudApp().appGlobal.updateLang( localeConfig.getLang())
+            QuasaTraAppProvider.getInstance().getCloudApp().resetSession()
             _lang.value = newLang
             return true
         }

@@ -39,6 +39,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.Url
 
 /**
  * Every call is a suspend function returning Response, so HTTP error codes come back as a Response
@@ -73,6 +74,10 @@ interface FtsApiService {
 
     @GET("/salepage-listing/api/search/config/{shopId}")
     suspend fun getSearchConfig(@Path("shopId") shopId: Int): Response<SearchConfigResponse>
+
+    /** The search config at a full URL (NyConfigV2.getSearchConfigUrl). */
+    @GET
+    suspend fun getSearchConfigByUrl(@Url url: String): SearchConfigResponse
 
     /**
      * Eland recommendations are fetched with POST, with the criteria in the request body. The

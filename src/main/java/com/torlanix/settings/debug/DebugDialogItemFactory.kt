@@ -303,7 +303,7 @@ class DebugDialogItemFactory(context: Context) {
     }
 
     private fun setNewCartPriceEnabled(context: Context, it: Boolean) {
-        ProductCardDebugSwitch(context).setAdditionalPurchaseEnabled(it)
+        ProductCardDebugSwitch(context).updateNewVersionShoppingCartExtraBuyEnable(it)
     }
 
     private fun setNewProductCardPriceOnTop(context: Context, it: Boolean) {

@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.reflect.TypeToken
 import com.torlanix.core.common.json.gson
+import com.torlanix.core.design.cloud.QuasaTraConfig
 import com.torlanix.core.model.config.data.Modules
+import com.torlanix.core.shared.preferences.QuasaTraDebugPrefs
 
 /**
  * The configuration of the app's one shop: its identity (shop id, market, country, language,
@@ -27,11 +29,16 @@ object NyConfigV2 {
 
     private lateinit var prefs: SharedPreferences
 
+    /** The application's context, for the settings that live in other preference files. */
+    lateinit var appContext: Context
+        private set
+
     /** Third-party SDKs that this shop turns on; Firebase and Facebook are always on. */
     private val thirdPartySdks = emptySet<String>()
 
     fun init(context: Context) {
         prefs = context.getSharedPreferences("com.torlanix.config", Context.MODE_PRIVATE)
+        appContext = context.applicationContext
     }
 
     /** Base URL of every API of the shop, ending with "/". */
@@ -71,6 +78,28 @@ object NyConfigV2 {
 
     /** Certificate pinning is off for a loopback host (the backend stand-in). */
     fun isSslPinningEnabled(): Boolean = !getApiHost().matches(Regex("^\\w+://(127\\.0\\.0\\.1|localhost)[:/].*"))
+
+    /** The settings screen's WhatsApp notifications (SettingsConfig.isWhatsAppEnabled): this shop has them. */
+    fun isFeatureEnabled(): Boolean = true
+
+    /** The settings screen's service announcement (SettingsConfig.isServiceAnnouncementEnabled): this shop has one. */
+    fun isOptionEnabled(): Boolean = true
+
+    /** What the settings screen's model takes from the config: the app's version name ("a.b.c"). */
+    fun settingsViewModelConfig(): String =
+        appContext.packageManager.getPackageInfo(appContext.packageName, 0).versionName.orEmpty()
+
+    /** The shop's languages (language tags), its own first. */
+    fun getSupportedLanguages(): List<String> = listOf(LANGUAGE, "en-US")
+
+    fun getSearchConfigUrl(): String = "${getApiHost()}salepage-listing/api/search/config/${getShopId()}"
+
+    /** The design cloud's open mode and host, as the debug menu set them. */
+    fun getQuasaTraOpenMode(): String = QuasaTraDebugPrefs(appContext).getOpenMode()
+
+    fun getQuasaTraHost(): String = QuasaTraDebugPrefs(appContext).getHost()
+
+    fun getQuasaTraConfig(): QuasaTraConfig = QuasaTraConfig(getQuasaTraHost(), getQuasaTraOpenMode())
 
     object CustomUi {
         fun isSquareCorner(): Boolean = false

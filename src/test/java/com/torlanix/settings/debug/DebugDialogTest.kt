@@ -1,0 +1,44 @@
+package com.torlanix.settings.debug
+
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.torlanix.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class DebugDialogTest {
+
+  @Test
+  fun showsItsItemsAndEachDoesWhatItSays() {
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    DebugDialog(activity).show()
+    assertEquals(listOf("我要成為火星人", "CPDL測試訊息開關"), items())
+
+    pick(0)
+    assertEquals(listOf("火星人掰掰", "我要看 KEY 值", "字串抽了沒", "哪裡有破版"), items())
+    pick(3)
+    val locale = activity.getSharedPreferences("com.torlanix.locale.debug", 0)
+    assertEquals(listOf(true, "zu", "ZA"), listOf(locale.getBoolean("enabled", false), locale.getString("language", null), locale.getString("country", null)))
+
+    DebugDialog(activity).show()
+    pick(1)
+    val message = ShadowDialog.getLatestDialog() as AlertDialog
+    assertEquals("CPDL 測試訊息", shadowOf(message).title.toString())
+  }
+
+  private fun latest() = ShadowDialog.getLatestDialog() as AlertDialog
+
+  private fun items() = latest().listView.adapter.let { adapter -> (0 until adapter.count).map { adapter.getItem(it).toString() } }
+
+  private fun pick(position: Int) {
+    shadowOf(latest().listView).performItemClick(position)
+    ShadowLooper.idleMainLooper()
+  }
+}
