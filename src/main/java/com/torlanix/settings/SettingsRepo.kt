@@ -52,7 +52,7 @@ class SettingsRepo(
 
     /**
      * Only this class can set this, and it only ever sets it to true. resetSetting does not clear
-     * it. The snapshot exposes it as showRefereeSetting.
+     * it. The snapshot exposes it as isRefereeBindingEnabled.
      */
     var dirty: Boolean = false
         private set

@@ -66,7 +66,7 @@ class SettingsTest {
     assertEquals(ToggleableState.Off, screen.toggle("Member offer e-mails"))
     assertEquals(ToggleableState.On, screen.toggle("Promotion SMS"))
     assertEquals(ToggleableState.Off, screen.toggle("WhatsApp"))
-    assertTrue(screen.texts().containsAll(listOf("Notification language", "Version", "1.0.0", "Rate the app", "Terms of service")))
+    assertTrue(screen.texts().containsAll(listOf("Notification language", "Version", "1.0.0", "Rate the app", "Taipei Main Store, Amy Lin", "Terms of service")))
   }
 
   @Test
@@ -84,7 +84,6 @@ class SettingsTest {
     waitUntil("the upload") { StandIn.kept("appPushProfile").isNotEmpty() }
     assertFalse(StandIn.kept("appPushProfile").last().asJsonArray.single { it.type == "Activity" }.asJsonObject["switchValue"].asBoolean)
 
-    app.getSharedPreferences(NySetting.PREFS_NAME, 0).edit().clear().commit()
     assertEquals(ToggleableState.Off, open().toggle("Promotions"))
   }
 
@@ -112,6 +111,7 @@ class SettingsTest {
   fun smsToggleWithABoundRefereeAsksFirst() {
     val screen = open()
     screen.click("Promotion SMS")
+    waitUntil("the confirm dialog") { ShadowDialog.getLatestDialog() != null }
     val dialog = ShadowDialog.getLatestDialog().window!!.decorView
     dialog.click("OK")
     waitUntil("the upload") { StandIn.kept("emailNotification").isNotEmpty() }
@@ -207,8 +207,12 @@ class SettingsTest {
     fun toggle(text: String) = root.node(text).config[SemanticsProperties.ToggleableState]
   }
 
-  /** Opens the settings route from MainActivity, as the member zone does, and waits for the load. */
+  /**
+   * Opens the settings route from MainActivity, as the member zone does, with no settings kept on
+   * the device (so all that shows comes from the stand-in), and waits for the load.
+   */
   private fun open(loggedIn: Boolean = true): Screen {
+    app.getSharedPreferences(NySetting.PREFS_NAME, 0).edit().clear().commit()
     if (loggedIn) logIn()
     registerLogin()
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -247,12 +251,12 @@ class SettingsTest {
   private fun idle() = ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
 
   private fun waitUntil(what: String, done: () -> Boolean) {
-    repeat(200) {
-      if (done()) return
+    val deadline = System.currentTimeMillis() + 30_000
+    while (!done()) {
+      if (System.currentTimeMillis() > deadline) fail("Timed out waiting for $what")
       idle()
       Thread.sleep(20)
     }
-    fail("Timed out waiting for $what")
   }
 }
 

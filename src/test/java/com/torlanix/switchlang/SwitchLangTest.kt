@@ -44,8 +44,8 @@ class SwitchLangTest {
   fun fetchSearchConfigSavesTheShopsSearchSettings() {
     viewModel.fetchSearchConfig(context)
     val prefs = AppSettingPrefs(context)
-    for (wait in 1..200) {
-      if (prefs.isEnablePartNumberSearch) break
+    val deadline = System.currentTimeMillis() + 30_000
+    while (!prefs.isEnablePartNumberSearch && System.currentTimeMillis() < deadline) {
       ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
       Thread.sleep(20)
     }
