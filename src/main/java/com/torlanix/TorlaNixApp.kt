@@ -12,8 +12,10 @@ import com.torlanix.module.login.register.LoginRegisterFragment
 import com.torlanix.nineyirouter.NyRouter
 import com.torlanix.nineyirouter.routeargs.argsgen.LoginRegisterFragmentEntryObj
 import com.torlanix.routeargs.argsgen.MainActivityEntryObj
+import com.torlanix.routeargs.argsgen.MemberZoneSettingEntryObj
 import com.torlanix.routeargs.argsgen.TorlaNixStreamingWebEntryObj
 import com.torlanix.router.ShoppingUrlDeterminers
+import com.torlanix.settings.SettingsActivity
 import com.torlanix.streaming.TorlaNixStreamingWebActivity
 
 /** The app: sets up at start what the rest of the code expects to find. */
@@ -36,9 +38,12 @@ class TorlaNixApp : Application() {
     NyRouter.init(
       this,
       NyRouter.createRoute(packageName) {
-        nyactivity { register(MainActivity::class.java.name, MainActivityEntryObj) }
-        nyactivity { register(LoginRegisterFragment::class.java.name, LoginRegisterFragmentEntryObj) }
-        nyactivity { register(TorlaNixStreamingWebActivity::class.java.name, TorlaNixStreamingWebEntryObj) }
+        nyactivity {
+          register(MainActivity::class.java.name, MainActivityEntryObj)
+          register(SettingsActivity::class.java.name, MemberZoneSettingEntryObj)
+          register(LoginRegisterFragment::class.java.name, LoginRegisterFragmentEntryObj)
+          register(TorlaNixStreamingWebActivity::class.java.name, TorlaNixStreamingWebEntryObj)
+        }
       },
     )
     NaviClassifierProvider.setNaviInfoClassifier { url -> ShoppingUrlDeterminers.resolveRoute(url, this) }

@@ -12,6 +12,7 @@ val allRoutes: List<Routes> = listOf(
     com.torlanix.standin.routes.trunkRoutes,
     com.torlanix.standin.routes.loginRoutes,
     com.torlanix.standin.routes.streamingRoutes,
+    com.torlanix.standin.routes.settingsRoutes,
 )
 
 /** A request as a route sees it; header names are lower case. */
