@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
+import com.torlanix.memberzone.custom.CustomMemberZoneFragment
 import com.torlanix.router.ShoppingUrlDeterminers
 
 /** The launcher: hosts the app's fragments in [R.id.content_frame]. */
@@ -15,9 +16,16 @@ class MainActivity : AppCompatActivity() {
     if (savedInstanceState == null) openViewUrl()
   }
 
-  /** A VIEW intent's URL opens the route that the first accepting URL determiner resolves. */
+  /**
+   * A VIEW intent's URL opens the route that the first accepting URL determiner resolves; without
+   * a URL, the member zone shows.
+   */
   private fun openViewUrl() {
-    val url = intent?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString ?: return
+    val url = intent?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString
+    if (url == null) {
+      supportFragmentManager.beginTransaction().replace(R.id.content_frame, CustomMemberZoneFragment()).commit()
+      return
+    }
     val route = ShoppingUrlDeterminers.resolveRoute(url, this)
     if (route == null) Log.i(TAG, "No route for $url") else route.navigate(this)
   }

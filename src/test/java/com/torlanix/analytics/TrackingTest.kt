@@ -27,7 +27,8 @@ class TrackingTest {
   fun aScreenViewReachesTheTrackingEndpoint() {
     AnalyticsManager.getInstance().trackPageView("MemberZone", "Member", "7")
 
-    val event = awaitTracked(1).single()
+    // The member zone that MainActivity shows sends its own page view first.
+    val event = awaitTracked(2).single { it.getAsJsonObject("params").get("page_type").asString == "MemberZone" }
     assertEquals("page_view", event.get("event").asString)
     assertEquals(2, event.get("shopId").asInt)
     val params = event.getAsJsonObject("params")
@@ -42,7 +43,7 @@ class TrackingTest {
     analytics.trackPageView("Coupon", null, null, isDialog = true)
     analytics.trackPageView("MemberZone", null, null)
 
-    val last = awaitTracked(3).map { it.getAsJsonObject("params") }.single { it.get("page_type").asString == "MemberZone" }
+    val last = awaitTracked(4).map { it.getAsJsonObject("params") }.single { it.get("page_type").asString == "MemberZone" }
     assertEquals("Home", last.get("last_page_type").asString)
   }
 

@@ -66,12 +66,13 @@ object StandIn {
             URLDecoder.decode(name, "UTF-8") to URLDecoder.decode(value, "UTF-8")
         }
         val headers = exchange.requestHeaders.mapKeys { it.key.lowercase() }.mapValues { it.value.first() }
-        val body = exchange.requestBody.readBytes().decodeToString()
+        val sent = exchange.requestBody.readBytes()
+        val body = sent.decodeToString()
         val method = exchange.requestMethod
         val reply = try {
             if (method == "POST" && uri.path == "/graphql") answerGraphql(Request(method, uri.path, emptyMap(), query, headers, body))
             else allRoutes.asSequence().flatMap { it.list }.firstNotNullOfOrNull { route ->
-                route.match(method, uri.path)?.let { route.handle(Request(method, uri.path, it, query, headers, body)) }
+                route.match(method, uri.path)?.let { route.handle(Request(method, uri.path, it, query, headers, body, sent)) }
             } ?: Reply(404, "No stand-in route for $method ${uri.path}")
         } catch (e: Exception) {
             Reply(500, "${e.javaClass.simpleName}: ${e.message}")
@@ -79,10 +80,11 @@ object StandIn {
         val bytes = when (val content = reply.body) {
             null -> ByteArray(0)
             is String -> content.toByteArray()
+            is ByteArray -> content
             else -> gson.toJson(content).toByteArray()
         }
         reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
-        if (reply.body != null && reply.body !is String) exchange.responseHeaders.add("Content-Type", "application/json")
+        if (reply.body != null && reply.body !is String && reply.body !is ByteArray) exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
     }

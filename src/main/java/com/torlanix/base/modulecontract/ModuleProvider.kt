@@ -6,6 +6,7 @@ import com.torlanix.base.modulecontract.hotsale.HotSaleApplication
 import com.torlanix.base.modulecontract.infomodule.InfoModuleApplication
 import com.torlanix.base.modulecontract.login.LoginApplication
 import com.torlanix.base.modulecontract.promopopup.PromoPopupApplication
+import com.torlanix.base.modulecontract.promotion.PromotionApplication
 import com.torlanix.base.modulecontract.shoppingcart.ShoppingCartApplication
 import java.util.ServiceLoader
 
@@ -26,6 +27,7 @@ object ModuleProvider {
                 is InfoModuleApplication -> it.initialize(application)
                 is LoginApplication -> it.initialize(application)
                 is PromoPopupApplication -> it.initialize(application)
+                is PromotionApplication -> it.init()
                 is ShoppingCartApplication -> it.initialize(application)
             }
         }
@@ -35,6 +37,8 @@ object ModuleProvider {
     fun getTrackingModule(): PromoPopupApplication = module()
 
     fun loginApplication(): LoginApplication = module()
+
+    fun getPromotionModule(): PromotionApplication = module()
 
     private inline fun <reified T : ModuleApplication> module(): T =
         modules.filterIsInstance<T>().firstOrNull() ?: throw IllegalStateException("No ${T::class.java.simpleName} module")

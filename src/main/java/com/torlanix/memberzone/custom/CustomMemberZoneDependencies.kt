@@ -40,7 +40,7 @@ class CustomMemberZoneDependencies(context: Context) {
         CustomMemberZoneRepo(
             dataSaver = MemberZoneDataSaver(context),
             memberPrefs = MemberPrefs(context),
-            stateHolder = memberWrapperStateHolder
+            memberWrapperState = memberWrapperStateHolder
         )
     }
 
@@ -52,7 +52,7 @@ class CustomMemberZoneDependencies(context: Context) {
             memberHelper = memberHelper,
             repo = memberZoneRepo,
             loadUseCase = LoadMemberZoneUseCaseImpl(
-                repo = memberZoneRepo,
+                coreRepo = memberZoneRepo,
                 memberHelper = memberHelper,
                 localeConfig = localeConfig
             ),
@@ -64,10 +64,10 @@ class CustomMemberZoneDependencies(context: Context) {
                 memberHelper = memberHelper
             ),
             photoUpdateUseCase = PhotoUpdateUseCaseImpl(
-                memberPhotoRepository = memberPhotoRepository
+                photoRepo = memberPhotoRepository
             ),
             lineBindingUseCase = LineBindingUseCaseImpl(
-                repo = memberZoneRepo,
+                coreRepo = memberZoneRepo,
                 lineBindingRepo = lineBindingRepository,
                 memberHelper = memberHelper,
                 localeConfig = localeConfig
@@ -80,14 +80,14 @@ class CustomMemberZoneDependencies(context: Context) {
         // This is declared below createViewModelFactory, which is fine because lazy delays
         // creation until the factory first reads it.
         LineBindingRepository(
-            stateHolder = memberWrapperStateHolder
+            memberWrapperState = memberWrapperStateHolder
         )
     }
 
     // 會員頭像 Repository
     val memberPhotoRepository: MemberPhotoRepository by lazy {
         MemberPhotoRepository(
-            stateHolder = memberWrapperStateHolder
+            memberWrapperState = memberWrapperStateHolder
         )
     }
 }

@@ -43,6 +43,7 @@ import com.torlanix.base.views.appcompat.RetrofitActionBarFragment
 import com.torlanix.base.views.dialog.AlertDialogFragment
 import com.torlanix.base.views.dialog.showDialog
 import com.torlanix.core.global.config.NyConfigV2
+import com.torlanix.core.global.config.member.MemberStorage
 import com.torlanix.data.ReturnCodeType
 import com.torlanix.data.model.memberzone.BindingLineMemberResult
 import com.torlanix.memberzone.GenerateBarCodeHelper
@@ -79,7 +80,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
     CustomMemberZoneDependencies(requireContext())
   }
 
-  private val viewModel: CustomMemberZoneViewModel by viewModels { dependencies.viewModelFactory }
+  private val viewModel: CustomMemberZoneViewModel by viewModels { dependencies.createViewModelFactory() }
   private val walletStore = WalletFragmentLauncherStore(this)
   private var walletLauncher: WalletLauncher? = null
   private var savedState: Bundle? = null
@@ -117,7 +118,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
   ): View {
     // The photo controller is bound before viewModel.initialize runs.
     photoController.bindViewModel(viewModel)
-    viewModel.initialize(requireContext())
+    viewModel.ensureBarcodeImage(requireContext())
     return ComposeView(requireContext()).apply {
       // Ties the composition to the fragment's view lifecycle. A fragment kept on the back stack
       // drops its composition with its view and builds a new one in onCreateView.
@@ -127,9 +128,9 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
       // isVipDescriptionEnabled are both true.
       setupActionBar(context, false)
       setNyThemeContent {
-        val uiState by viewModel.uiState.collectAsState()
+        val uiState by viewModel.getUiState().collectAsState()
 
-        if (uiState.memberData != null) {
+        if (uiState.member != null) {
           setupActionBar(context, hasTierMismatch() && isVipDescriptionEnabled())
         }
 
@@ -157,11 +158,11 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
     // Offline, loadData is skipped and the view model is told instead. Since this runs on every
     // resume, data reloads each time the screen comes back with a connection.
     if (!NetworkUtils.isNetworkAvailable(context)) {
-      viewModel.onNetworkUnavailable()
+      viewModel.loadMemberZoneData()
       return
     }
 
-    viewModel.loadData()
+    viewModel.fetchMemberZoneData()
   }
 
   /**
@@ -202,7 +203,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
     AlertDialogFragment.AlertDialogFragmentBuilder(requireActivity()).apply {
       setMessage(R.string.alert_system_busy)
       setPositiveButton(R.string.ok) { _, _ ->
-        viewModel.retryCustomLayout()
+        viewModel.fetchVipMemberDisplayLayout()
       }
       // Not cancelable, so OK, which retries the custom layout, is the only way out.
       setCancelable(false)
@@ -245,16 +246,16 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
         // Third-party logins are always blocked. Otherwise, a null wrapper counts as allowed. Only
         // a loaded wrapper with no password set leads to the OTP dialog; a null wrapper goes
         // straight to changePassword.
-        if (!ModuleProvider.loginApplication().loginManager().isThirdPartyLogin()) {
-          val memberWrapper = viewModel.memberWrapper.value
-          if (memberWrapper == null || memberWrapper.canChangePassword) {
+        if (!ModuleProvider.loginApplication().getLoginManager().isThirdPartyLogin()) {
+          val memberWrapper = viewModel.getMemberWrapperFlow().value
+          if (memberWrapper == null || memberWrapper.isEnableChangePassword) {
             // Re-reads the wrapper rather than reusing memberWrapper. The password-set check uses
             // whatever value is current at this point.
-            val latestMemberWrapper = viewModel.memberWrapper.value
-            if (latestMemberWrapper != null && !latestMemberWrapper.isPasswordSet) {
+            val latestMemberWrapper = viewModel.getMemberWrapperFlow().value
+            if (latestMemberWrapper != null && !latestMemberWrapper.isSetPassword) {
               showToChecksumPageDialog()
             } else {
-              viewModel.changePassword()
+              viewModel.onChangePasswordClicked()
             }
             return
           }
@@ -282,9 +283,9 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
       }
       MemberZoneAction.ShowEmployeeReferral -> {
         // The referral popup is skipped when no member wrapper is loaded.
-        viewModel.memberWrapper.value?.let {
+        viewModel.getMemberWrapperFlow().value?.let {
           showEmployeeReferralPopup(
-            MemberWrapper.extractMemberCardData(it, viewModel.uiState.value.memberCardLayout),
+            MemberWrapper.extractMemberCardData(it, viewModel.getUiState().value.memberCardLayout),
             requireContext(),
           )
         }
@@ -300,11 +301,11 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
           .show(requireActivity().supportFragmentManager, "lineBindingSuccessPopup")
         // Member info is refreshed after outcomes that can change the member's binding or coupon
         // state. Duplication, NoLineId and the error group leave it as is.
-        viewModel.refreshMemberInfo()
+        viewModel.fetchMemberZoneData()
       }
       BindingLineMemberResult.SuccessWithoutCoupon -> {
         showToast(requireContext().getString(R.string.memberzone_line_binding_success_toast))
-        viewModel.refreshMemberInfo()
+        viewModel.fetchMemberZoneData()
       }
       BindingLineMemberResult.BindingDuplication -> {
         showLineBindingResultPopup(
@@ -332,7 +333,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
           showNegativeBtn = true,
           enableAddLineFriend = true,
         )
-        viewModel.refreshMemberInfo()
+        viewModel.fetchMemberZoneData()
       }
       BindingLineMemberResult.NoFriendHaveCouponCampaign -> {
         showLineBindingResultPopup(
@@ -342,7 +343,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
           showNegativeBtn = true,
           enableAddLineFriend = true,
         )
-        viewModel.refreshMemberInfo()
+        viewModel.fetchMemberZoneData()
       }
       BindingLineMemberResult.HadTakenCoupon -> {
         // An empty title is passed for the coupon-taken case and for the generic error group.
@@ -353,11 +354,11 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
           showNegativeBtn = false,
           enableAddLineFriend = false,
         )
-        viewModel.refreshMemberInfo()
+        viewModel.fetchMemberZoneData()
       }
       BindingLineMemberResult.CouponTakenOver -> {
         showToast(requireContext().getString(R.string.memberzone_line_binding_success_toast))
-        viewModel.refreshMemberInfo()
+        viewModel.fetchMemberZoneData()
       }
       BindingLineMemberResult.CellPhoneEmpty,
       BindingLineMemberResult.SystemError,
@@ -451,7 +452,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
       getString(BaseR.string.ga_action_member),
       getString(BaseR.string.ga_label_logout),
     )
-    ModuleProvider.loginApplication().loginManager().logout()
+    ModuleProvider.loginApplication().getLoginManager().logout()
     ActivityNavUtils.navigateToHome(activity)
     NyRouteDestinations.loginMain().navigate(activity)
   }
@@ -486,7 +487,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
       setChannelId(channelId)
       setAuthenticationParams(
         LineAuthenticationParams.Builder()
-          .scopes(listOf(Scope.c))
+          .scopes(listOf(Scope.PROFILE))
           .botPrompt(LineAuthenticationParams.BotPrompt.aggressive)
           .build(),
       )
@@ -499,12 +500,12 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
             result.lineCredential?.accessToken?.tokenString?.let { token ->
               viewModel.bindLineMember(token)
 
-              val phoneInfo = viewModel.memberPhoneInfo
+              val phoneInfo = viewModel.getMemberPhoneInfo()
               // Blank phone info fields are sent as null, so analytics gets an absent value rather
               // than an empty string.
-              val memberCode = phoneInfo.memberCode.ifEmpty { null }
+              val memberCode = MemberStorage.getMemberCode().ifEmpty { null }
               val email = phoneInfo.email.ifEmpty { null }
-              val cellPhone = phoneInfo.cellPhone.ifEmpty { null }
+              val cellPhone = phoneInfo.phoneNumber.ifEmpty { null }
               AnalyticsManager.getInstance().setUserIdentity(memberCode, cellPhone, email)
             }
             // This check is separate from the token check above. A CANCEL code shows the cancel
@@ -526,11 +527,11 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
 
   private fun openSetPasswordPage() {
     val context = requireContext()
-    val phoneInfo = viewModel.memberPhoneInfo
+    val phoneInfo = viewModel.getMemberPhoneInfo()
     NyRouteDestinations.loginChecksum(
-      phoneInfo.cellPhone,
+      phoneInfo.phoneNumber,
       phoneInfo.countryCode,
-      phoneInfo.countryId.toInt(),
+      phoneInfo.profileId.toIntOrNull() ?: 0,
       phoneInfo.email,
       LoginChecksumVerifyType.SetPasswordFromMemberZone.getValue(),
       false,
@@ -573,7 +574,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
       title = context.getString(R.string.otp_login_send_otp_dialog_title),
       msg = context.getString(R.string.otp_login_set_password_dialog_message),
       posButtonClickListener = { dialog, _ ->
-        viewModel.sendSetPasswordOtp { recaptchaClient.getToken() }
+        viewModel.onExpressVerifyRequested { recaptchaClient.getToken() }
         dialog?.dismiss()
       },
       posButtonWording = context.getString(R.string.otp_login_send_otp_dialog_confrim),
@@ -592,7 +593,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
       it.setup(this)
       // Mirrors the wallet's loading state into the view model.
       it.setLoadingListener { isShowLoading ->
-        viewModel.setLoading(isShowLoading)
+        viewModel.setShouldShow(isShowLoading)
       }
     }
   }
@@ -611,14 +612,14 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
 
   private fun openMemberLevelWeb() {
     // The url may be null; it is passed to the args as is.
-    val url = viewModel.memberWrapper.value?.crmShopMemberCard?.Data?.MemberCardSetting?.getCustomInfoPageUrl()
+    val url = viewModel.getMemberWrapperFlow().value?.shopMemberCard?.Data?.MemberCardSetting?.customInfoPageUrl
     WebActivityUtils.createRouteMeta(
       MemberLevelWebFragmentEntryObj.key,
       MemberLevelWebFragmentArgs(url).toBundle(),
     ).navigate(requireContext())
   }
 
-  private fun openPhoneVerification(countryCode: String, phoneNumber: String) {
+  private fun openPhoneVerification(countryCode: String, phoneNumber: String?) {
     ActivityNavUtils.navigateToPhoneVerification(requireContext(), countryCode, phoneNumber)
   }
 
@@ -645,7 +646,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
     )
     // User properties are cleared before the session is logged out.
     analyticsManager.resetTracking()
-    ModuleProvider.loginApplication().loginManager().logout()
+    ModuleProvider.loginApplication().getLoginManager().logout()
     // The force-login setting decides whether the user lands on login or on home.
     if (NyConfigV2.isForceLoginEnabled()) {
       NyRouteDestinations.loginMain().navigate(activity)
@@ -656,7 +657,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
 
   private fun showLineBindingEntryDialog() {
     // The wording helper also receives null when no member wrapper is loaded.
-    val lineBindingWordingHelper = LineBindingWordingHelper(requireContext(), viewModel.memberWrapper.value?.lineJoiningRewardInfo)
+    val lineBindingWordingHelper = LineBindingWordingHelper(requireContext(), viewModel.getMemberWrapperFlow().value?.lineJoiningRewardInfoData)
     LineBindingEntryDialogFragment.newInstance(
       lineBindingWordingHelper.linkText,
       lineBindingWordingHelper.bindingInformationText,
@@ -681,7 +682,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
           // Accepting the privacy dialog is the only place in this fragment that asks the view
           // model for LINE login. The entry dialog and the add-friend result popups both go
           // through it.
-          viewModel.requestLineLogin()
+          viewModel.fetchLineChannelId()
           dismiss()
         },
         { dismiss() },
@@ -702,20 +703,20 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
 
   private fun isVipDescriptionEnabled(): Boolean {
     // Any null along the chain counts as disabled.
-    return viewModel.memberWrapper.value?.vipMemberDisplaySettings?.getData()?.IsShowVipMemberLevelDescription ?: false
+    return viewModel.getMemberWrapperFlow().value?.vipMemberDisplaySettings?.getData()?.IsShowVipMemberLevelDescription ?: false
   }
 
   private fun hasTierMismatch(): Boolean {
     // True only with a CRM contract, loaded tier data, and a tier return code other than API0003.
     return ShopContractSettingUtils.hasCrmContract() &&
-      viewModel.memberWrapper.value?.crmMemberTierData?.Data != null &&
-      ReturnCodeType.API0003.toString() != viewModel.memberWrapper.value?.crmMemberTierData?.ReturnCode
+      viewModel.getMemberWrapperFlow().value?.crmMemberTier?.Data != null &&
+      ReturnCodeType.API0003.toString() != viewModel.getMemberWrapperFlow().value?.crmMemberTier?.ReturnCode
   }
 
   private fun navigateToMemberSetting() {
     // The settings page opens only after a member profile has loaded; otherwise the tap does
     // nothing.
-    if (viewModel.memberWrapper.value?.memberProfile == null) return
+    if (viewModel.getMemberWrapperFlow().value?.vipMemberDataRoot == null) return
     NyRouteDestinations.memberZoneSetting().navigate(context)
   }
 }

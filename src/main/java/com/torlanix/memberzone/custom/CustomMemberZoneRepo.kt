@@ -1,5 +1,10 @@
 package com.torlanix.memberzone.custom
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.oned.Code128Writer
 import com.torlanix.base.api.LoginApiClient
 import com.torlanix.base.api.WebApiClient
 import com.torlanix.base.modulecontract.ModuleProvider
@@ -7,6 +12,7 @@ import com.torlanix.base.modulecontract.login.MemberPresentDialogPresentType
 import com.torlanix.base.utils.errorcode.ErrorDisplayCodeUtil
 import com.torlanix.core.global.config.NyConfigV2
 import com.torlanix.core.global.config.id.IdManager
+import com.torlanix.core.global.config.member.MemberStorage
 import com.torlanix.core.model.memberzone.StoreCreditAccountData
 import com.torlanix.core.model.memberzone.StoreCreditAccountResponse
 import com.torlanix.core.model.memberzone.VipMemberDisplayLink
@@ -16,7 +22,7 @@ import com.torlanix.core.shared.preferences.MemberPrefs
 import com.torlanix.core.shared.preferences.memberzone.MemberZoneDataSaver
 import com.torlanix.data.ReturnCodeType
 import com.torlanix.data.model.login.ExpressResetPasswordResponse
-import com.torlanix.data.model.login.HasPasswordResponse
+import com.torlanix.data.model.login.LoginFlowResponse
 import com.torlanix.data.model.memberzone.AccountBindingStatus
 import com.torlanix.data.model.memberzone.MemberCardsDetailData
 import com.torlanix.data.model.memberzone.MemberCardsDetailRequestBody
@@ -37,8 +43,11 @@ import com.torlanix.memberzone.v3.sectiondata.MemberPersonalInfoWrapper
 import com.torlanix.referee.EmployeeReferralInfoWrapper
 import com.torlanix.retrofit.bodyOrNull
 import com.torlanix.retrofit.bodyOrThrow
+import com.torlanix.sidebar.helper.MemberHelper
 import com.torlanix.utils.Utils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.withContext
 import retrofit2.Response
 
 /**
@@ -53,11 +62,11 @@ class CustomMemberZoneRepo(
     val memberWrapperState: MemberWrapperStateHolder,
 ) {
 
-    private val memberWrapperFlow: StateFlow<MemberWrapper> = memberWrapperState.wrapper
+    private val memberWrapperFlow: StateFlow<MemberWrapper> = memberWrapperState.state
 
     val memberCollectionRepo: MemberCollectionRepo = MemberCollectionRepo()
 
-    fun getCurrentWrapper(): MemberWrapper = memberWrapperState.currentValue
+    fun getCurrentWrapper(): MemberWrapper = memberWrapperState.currentState
 
     fun getMemberWrapperFlow(): StateFlow<MemberWrapper> = memberWrapperFlow
 
@@ -401,8 +410,8 @@ class CustomMemberZoneRepo(
         crmShopMemberCardId: Int?,
     ): (MemberWrapper) -> MemberWrapper {
         val discountData = ModuleProvider.getPromotionModule()
-            .getPromotionListRepo()
-            .getShopPromotionDiscountList(orderBy, typeDef, source, crmShopMemberCardId, SourcePage.VipMember)
+            .promotionListRepo
+            .getAllPromotionDiscountList(orderBy, typeDef, source, crmShopMemberCardId, SourcePage.VipMember)
 
         val isSuccess = discountData.data != null &&
             ReturnCodeType.API0001.toString() == discountData.returnCode
@@ -482,7 +491,7 @@ class CustomMemberZoneRepo(
         return Pair({ c: MemberWrapper -> c.copy(vipMemberDisplayLink = customLink) }, displayMessage)
     }
 
-    suspend fun checkHasPasswordDisplaySetting(): HasPasswordResponse? {
+    suspend fun checkHasPasswordDisplaySetting(): LoginFlowResponse? {
         // Any failure, including a missing body, yields null.
         return try {
             LoginApiClient.checkHasPassword(NyConfigV2.getShopId().toLong()).bodyOrThrow()
@@ -540,6 +549,25 @@ class CustomMemberZoneRepo(
         return WebApiClient.getAccountBindingStatus()
     }
 
+    /** Whether the member is signed in. */
+    fun isLogin(): Boolean = MemberStorage.getMemberId() != 0L
+
+    /** The VIP entry shows where the member zone hides the member's VIP info. */
+    fun isVipEntryEnabled(): Boolean = !isVipMemberInfoShown()
+
+    /** The member's code as a Code 128 barcode; null without a code. */
+    suspend fun createBarcodeImage(context: Context): Bitmap? = withContext(Dispatchers.Default) {
+        val code = MemberHelper(context).memberCode().takeIf { it.isNotEmpty() } ?: return@withContext null
+        val matrix = Code128Writer().encode(code, BarcodeFormat.CODE_128, BARCODE_WIDTH, BARCODE_HEIGHT)
+        Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.ARGB_8888).apply {
+            for (x in 0 until matrix.width) for (y in 0 until matrix.height) setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        }
+    }
+
+    /** Saves the member's e-invoice carrier code; true when the shop took it. */
+    suspend fun updateCarrierCode(code: String): Boolean =
+        WebApiClient.updateCarrierCode(NyConfigV2.getShopId(), code).isSuccessful
+
     suspend fun fetchReferrerTitle() {
         val referrerTitle = WebApiClient.getReferrerTitle(NyConfigV2.getShopId())
         // An empty or missing title leaves the previously stored title unchanged.
@@ -550,5 +578,8 @@ class CustomMemberZoneRepo(
         }
     }
 
-    companion object
+    companion object {
+        private const val BARCODE_WIDTH = 600
+        private const val BARCODE_HEIGHT = 150
+    }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.torlanix.core.global.config.NyConfigV2
 import com.torlanix.core.member.memberzone.MemberStatusEnum
 import com.torlanix.core.model.config.data.Modules
+import com.torlanix.data.model.memberzone.BindingLineMemberResult
 import com.torlanix.data.model.memberzone.custom.Block
 import com.torlanix.memberzone.PhotoControllerViewModel
 import com.torlanix.memberzone.custom.data.MemberWrapper
@@ -14,7 +15,12 @@ import com.torlanix.memberzone.custom.state.MemberZoneEffect
 import com.torlanix.memberzone.custom.state.MemberZoneUiState
 import com.torlanix.memberzone.custom.usecase.LineBindingUseCase
 import com.torlanix.memberzone.custom.usecase.LoadMemberZoneUseCase
+import com.torlanix.memberzone.custom.usecase.ExpressVerifyResult
 import com.torlanix.memberzone.custom.usecase.LoadResult
+import com.torlanix.memberzone.custom.usecase.LogoutResult
+import com.torlanix.memberzone.custom.usecase.PasswordStatusResult
+import com.torlanix.memberzone.custom.usecase.PhotoUpdateResult
+import com.torlanix.memberzone.custom.usecase.RefreshLayoutResult
 import com.torlanix.memberzone.custom.usecase.LogoutUseCase
 import com.torlanix.memberzone.custom.usecase.PhotoUpdateUseCase
 import com.torlanix.memberzone.custom.usecase.ResetPasswordUseCase
@@ -58,7 +64,7 @@ internal class CustomMemberZoneViewModel(
             // This collector touches only memberWrapperFlow, which must stay declared above this
             // init block: viewModelScope's immediate dispatcher can run it before later properties
             // are initialized.
-            repo.memberWrapperFlow.collect { wrapper ->
+            repo.getMemberWrapperFlow().collect { wrapper ->
                 getMemberWrapperFlow().value = wrapper
             }
         }
@@ -77,11 +83,11 @@ internal class CustomMemberZoneViewModel(
             codeValidFlow,
         ) { memberWrapper, blocks, barcodeImage, shouldShow, codeValid ->
             MemberZoneUiState(
-                memberWrapper = memberWrapper,
+                member = memberWrapper,
                 blocks = blocks,
                 barcodeImage = barcodeImage,
-                shouldShow = shouldShow,
-                codeValid = codeValid,
+                isLoading = shouldShow,
+                hasCarrierCode = codeValid,
             )
         }.stateIn(
             viewModelScope,
@@ -122,6 +128,26 @@ internal class CustomMemberZoneViewModel(
     }
 
     /**
+     * Sends the effects of a load: the loaded member and blocks, a force re-login for a phantom
+     * member, the retry popup when there is no layout, or the API error popup.
+     */
+    private fun applyResult(result: LoadResult) {
+        when (result) {
+            is LoadResult.Loaded -> applyLoadedResult(result)
+            is LoadResult.ApiError -> sendEffect(MemberZoneEffect.ShowApiErrorPopup(result.shouldBackToHome))
+            LoadResult.NoCachedCustomLayout -> sendEffect(MemberZoneEffect.ShowCustomLayoutErrorPopup)
+            LoadResult.PhantomMember -> sendEffect(MemberZoneEffect.ForceReLogin)
+        }
+    }
+
+    /** Loads with the progress bar shown; a request that fails shows the API error popup. */
+    private suspend fun loading(load: suspend () -> LoadResult) {
+        setShouldShow(true)
+        applyResult(runCatching { load() }.getOrElse { LoadResult.ApiError(shouldBackToHome = false) })
+        setShouldShow(false)
+    }
+
+    /**
      * Can run twice per fetch, once from onLayoutDeliver and once for the returned result, so its
      * toast and popups are sent once per call.
      */
@@ -145,51 +171,62 @@ internal class CustomMemberZoneViewModel(
 
     fun onPostLoad() {
         viewModelScope.launch {
-            loadUseCase.onPostLoad()
+            if (runCatching { lineBindingUseCase.runPostLoadFlow() }.getOrDefault(false)) {
+                sendEffect(MemberZoneEffect.ShowLineBindingEntryDialog)
+            }
         }
     }
 
     // --- User Actions ---
 
+    /** Loads the member zone with the cached layout; without one, the layout is fetched first. */
     fun fetchMemberZoneData() {
         viewModelScope.launch {
-            val result = loadUseCase.fetchMemberZoneData(
-                onLayoutDeliver = { loadResult -> applyLoadedResult(loadResult) },
-            )
-            when (result) {
-                is LoadResult.Loaded -> applyLoadedResult(result)
-                is LoadResult.ApiError -> {
-                    sendEffect(MemberZoneEffect.ShowApiErrorPopup(result.shouldBackToHome))
+            loading {
+                loadUseCase.load().let { result ->
+                    if (result == LoadResult.NoCachedCustomLayout && loadUseCase.refreshLayout() == RefreshLayoutResult.Refreshed) {
+                        loadUseCase.load()
+                    } else {
+                        result
+                    }
                 }
-                else -> {}
             }
         }
     }
 
+    /** Fetches the layout again, then loads the member zone with it. */
     fun fetchVipMemberDisplayLayout() {
         viewModelScope.launch {
-            val result = loadUseCase.fetchVipMemberDisplayLayout(
-                onLayoutDeliver = { loadResult -> applyLoadedResult(loadResult) },
-            )
-            when (result) {
-                is LoadResult.Loaded -> applyLoadedResult(result)
-                is LoadResult.ApiError -> {
-                    sendEffect(MemberZoneEffect.ShowApiErrorPopup(result.shouldBackToHome))
-                }
-                else -> {}
+            loading {
+                loadUseCase.refreshLayout()
+                loadUseCase.load()
             }
         }
     }
 
     fun getMemberBoundLineState() {
         viewModelScope.launch {
-            lineBindingUseCase.getMemberBoundLineState()
+            lineBindingUseCase.refreshBoundState()
         }
     }
 
     fun logout() {
         viewModelScope.launch {
-            logoutUseCase.logout()
+            when (logoutUseCase.logout()) {
+                LogoutResult.Done -> sendEffect(MemberZoneEffect.PerformLocalLogout)
+            }
+        }
+    }
+
+    /** Saves the member's new e-invoice carrier code, then loads the member zone again. */
+    fun updateCarrierCode(code: String) {
+        viewModelScope.launch {
+            if (runCatching { repo.updateCarrierCode(code) }.getOrDefault(false)) {
+                onCodeChanged(code)
+                fetchMemberZoneData()
+            } else {
+                sendEffect(MemberZoneEffect.ShowApiErrorPopup(shouldBackToHome = false))
+            }
         }
     }
 
@@ -199,25 +236,37 @@ internal class CustomMemberZoneViewModel(
      */
     fun onExpressVerifyRequested(getRecaptchaToken: suspend () -> String) {
         viewModelScope.launch {
-            resetPasswordUseCase.expressVerify(getMemberPhoneInfo(), getRecaptchaToken())
+            val result = runCatching { resetPasswordUseCase.verifyRecaptcha(getRecaptchaToken()) }
+                .getOrDefault(ExpressVerifyResult.Failed(""))
+            when (result) {
+                ExpressVerifyResult.GoToChecksumPage -> sendEffect(MemberZoneEffect.GoToChecksumPage)
+                is ExpressVerifyResult.Failed -> sendEffect(MemberZoneEffect.ShowApiErrorPopup(shouldBackToHome = false))
+            }
         }
     }
 
     fun onChangePasswordClicked() {
         viewModelScope.launch {
-            resetPasswordUseCase.changePassword(getMemberPhoneInfo())
+            when (val status = resetPasswordUseCase.getPasswordStatus()) {
+                PasswordStatusResult.PasswordNotSet -> sendEffect(MemberZoneEffect.ShowPasswordNotSetPopup)
+                is PasswordStatusResult.GoToResetPasswordPage ->
+                    sendEffect(MemberZoneEffect.GoToChangePasswordPage(status.countryCode, status.phoneNumber))
+                PasswordStatusResult.ApiError -> sendEffect(MemberZoneEffect.ShowApiErrorPopup(shouldBackToHome = false))
+            }
         }
     }
 
     fun bindLineMember(accessToken: String) {
         viewModelScope.launch {
-            lineBindingUseCase.bindLineMember(accessToken)
+            val result = runCatching { lineBindingUseCase.bindLine(accessToken) }.getOrDefault(BindingLineMemberResult.SystemError)
+            sendEffect(MemberZoneEffect.ShowLineBindingResult(result))
         }
     }
 
     fun fetchLineChannelId() {
         viewModelScope.launch {
-            lineBindingUseCase.fetchLineChannelId()
+            val channelId = runCatching { lineBindingUseCase.fetchChannelId() }.getOrNull()
+            sendEffect(MemberZoneEffect.StartLineLogin(channelId.orEmpty()))
         }
     }
 
@@ -258,22 +307,19 @@ internal class CustomMemberZoneViewModel(
         viewModelScope.launch {
             // The member data is refreshed only on success. A failed result is dropped without an
             // effect.
-            photoUpdateUseCase.uploadPhoto(imageBytes)
-                .onSuccess {
-                    // Refresh member data to get updated photo URL
-                    fetchMemberZoneData()
-                }
+            if (photoUpdateUseCase.uploadPhoto(imageBytes) is PhotoUpdateResult.Success) {
+                // Refresh member data to get updated photo URL
+                fetchMemberZoneData()
+            }
         }
     }
 
     override fun deleteMemberPhoto() {
         viewModelScope.launch {
-            // As with upload, only success triggers a refresh.
+            // deletePhoto tells no outcome, so the member data is refreshed after it either way.
             photoUpdateUseCase.deletePhoto()
-                .onSuccess {
-                    // Refresh member data
-                    fetchMemberZoneData()
-                }
+            // Refresh member data
+            fetchMemberZoneData()
         }
     }
 

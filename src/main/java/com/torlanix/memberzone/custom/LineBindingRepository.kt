@@ -60,7 +60,7 @@ class LineBindingRepository(
         // The state is written on failure too, so reward info from an earlier successful call is
         // replaced by the empty fallback.
         memberWrapperState.updateState {
-            it.copy(
+            copy(
                 lineJoiningRewardInfoData = if (response.isSuccessful) {
                     response.parseResponse().data
                 } else {
@@ -80,16 +80,16 @@ class LineBindingRepository(
     }
 
     fun setLineBindingHint(isShowLineBindingHint: Boolean) {
-        memberWrapperState.updateState { it.copy(isShowLineBindingHint = isShowLineBindingHint) }
+        memberWrapperState.updateState { copy(isShowLineBindingHint = isShowLineBindingHint) }
     }
 
     fun setShowLineBindSection(isShowLineBindSection: Boolean) {
-        memberWrapperState.updateState { it.copy(isShowLineBindSection = isShowLineBindSection) }
+        memberWrapperState.updateState { copy(isShowLineBindSection = isShowLineBindSection) }
     }
 
     fun updateLineBindingDisplay(display: LineBindingDisplay) {
         memberWrapperState.updateState {
-            it.copy(lineBindingDisplay = display)
+            copy(lineBindingDisplay = display)
         }
     }
 
@@ -102,7 +102,7 @@ class LineBindingRepository(
      */
     fun markLineBindingChanged() {
         memberWrapperState.updateState {
-            it.copy(isLineBindingChanged = true)
+            copy(isLineBindingChanged = true)
         }
     }
 }

@@ -55,8 +55,8 @@ class MemberPhotoRepository(
      */
     fun updateAvatarUrl(avatarUrl: String) {
         memberWrapperState.updateState {
-            it.copy(
-                personalInfo = it.personalInfo.copy(avatarUrl = avatarUrl),
+            copy(
+                personalInfo = personalInfo.copy(avatarUrl = avatarUrl),
             )
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.torlanix.core.global.config.member.MemberStorage;
+import com.torlanix.data.model.memberzone.VipMemberDataRoot;
 
 /**
  * The signed-in member's profile as the member screens keep it, in the member preferences that
@@ -45,6 +46,31 @@ public class MemberHelper {
 
     public String getMemberEmail() {
         return get("email");
+    }
+
+    /** Keeps the member's type from the member data root. */
+    public void saveVipMemberDataRoot(VipMemberDataRoot root) {
+        VipMemberDataRoot.VipMember member = root.getDatum() == null ? null : root.getDatum().getVipMember();
+        prefs.edit().putString(KEY + "typeDef", member == null || member.getTypeDef() == null ? "" : member.getTypeDef()).apply();
+    }
+
+    public void setVipShopMemberCard(VipMemberDataRoot.VipShopMemberCard card) {
+        prefs.edit().putLong(KEY + "shopMemberCardId", card == null || card.getId() == null ? 0L : card.getId()).apply();
+    }
+
+    public void refreshVipShopMemberCard(VipMemberDataRoot.VipShopMemberCard card) {
+        prefs.edit().putString(KEY + "shopMemberCardName", card == null || card.getName() == null ? "" : card.getName()).apply();
+    }
+
+    /** Keeps the phone, country and e-mail that the member registered with. */
+    public void setMemberPhoneInfo(String countryCode, String countryAliasCode, String countryProfileId, String phoneNumber, String email) {
+        prefs.edit()
+            .putString(KEY + "countryCode", countryCode)
+            .putString(KEY + "countryAliasCode", countryAliasCode)
+            .putString(KEY + "countryProfileId", countryProfileId)
+            .putString(KEY + "phoneNumber", phoneNumber)
+            .putString(KEY + "email", email)
+            .apply();
     }
 
     public void setCarrierCode(String carrierCode) {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.google.gson.reflect.TypeToken
 import com.torlanix.core.common.json.gson
 import com.torlanix.core.model.config.data.Modules
+import com.torlanix.core.model.memberzone.WalletSettingData
 
 /**
  * The configuration of the app's one shop: its identity (shop id, market, country, language,
@@ -98,10 +99,23 @@ object NyConfigV2 {
     fun getRefereeTitle(): String = prefs.getString(KEY_REFEREE_TITLE, "") ?: ""
     fun setReferrerTitle(title: String) = prefs.edit().putString(KEY_REFEREE_TITLE, title).apply()
 
+    /** The shop's wallet (a micro app), from the member-zone display settings. */
+    fun getWalletSettingData(): WalletSettingData? =
+        prefs.getString(KEY_WALLET_SETTING, null)?.let { gson().fromJson(it, WalletSettingData::class.java) }
+    fun setWalletSettingData(data: WalletSettingData?) = prefs.edit().putString(KEY_WALLET_SETTING, gson().toJson(data)).apply()
+
+    /** The e-coupon filter that the member zone's coupon count uses; none counts every coupon. */
+    fun getECouponCountFilterId(): String? = null
+
+    /** Promotion list paging: items a page, and pages at most. */
+    fun getPageSize(): Int = 100
+    fun getPageLimit(): Int = 10
+
     private const val KEY_CUSTOM_LAYOUT = "com.torlanix.config.customVipMemberLayout"
     private const val KEY_LANGUAGE_MAP = "com.torlanix.config.vipMemberDisplayLanguageMap"
     private const val KEY_MEMBERSHIP_CARD = "com.torlanix.config.enableMembershipCard"
     private const val KEY_STAMP_POINT = "com.torlanix.config.enableStampPoint"
     private const val KEY_STORED_VALUE = "com.torlanix.config.enableStoredValue"
     private const val KEY_REFEREE_TITLE = "com.torlanix.config.refereeTitle"
+    private const val KEY_WALLET_SETTING = "com.torlanix.config.walletSettingData"
 }

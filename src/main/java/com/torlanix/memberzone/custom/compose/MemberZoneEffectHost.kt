@@ -12,7 +12,7 @@ import com.torlanix.memberzone.custom.state.MemberZoneEffect
  * Sets up [LaunchedEffect] bodies for initial data-loading and effect collection.
  */
 @Composable
-fun MemberZoneEffectHost(
+internal fun MemberZoneEffectHost(
     viewModel: CustomMemberZoneViewModel,
     callbacks: MemberZoneEffectCallbacks
 ) {
@@ -22,12 +22,12 @@ fun MemberZoneEffectHost(
         viewModel.awaitMemberLoaded()
         // Members who pass the check go to member settings. All others get the code field seeded
         // instead.
-        if (viewModel.canAccessMemberZone()) {
+        if (viewModel.shouldShowVipEntry()) {
             callbacks.onNavigateToMemberSetting()
         } else {
             // A missing link anywhere in the member data chain gives an empty carrier code rather
             // than null.
-            val code = viewModel.memberWrapperFlow.value
+            val code = viewModel.getMemberWrapperFlow().value
                 ?.vipMemberDataRoot?.datum?.vipMemberInfo?.carrierCode.orEmpty()
             viewModel.onCodeChanged(code)
         }
@@ -40,7 +40,7 @@ fun MemberZoneEffectHost(
     // the collector below STARTED and relaunches it on return.
     LaunchedEffect(lifecycleOwner) {
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.effects.collect { effect -> runCatching { handleEffect(effect, callbacks) } }
+            viewModel.getEffects().collect { effect -> runCatching { handleEffect(effect, callbacks) } }
         }
     }
 }

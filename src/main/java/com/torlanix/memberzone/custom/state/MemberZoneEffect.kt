@@ -6,7 +6,7 @@ import com.torlanix.data.model.memberzone.BindingLineMemberResult
 /**
  * One-off events for the UI to consume, kept separate from the persistent screen state.
  */
-internal sealed interface MemberZoneEffect {
+sealed interface MemberZoneEffect {
 
     data class ShowToast(val message: String) : MemberZoneEffect
 

@@ -2,6 +2,7 @@ package com.torlanix.memberzone.custom.state
 
 import android.graphics.Bitmap
 import com.torlanix.data.model.memberzone.custom.Block
+import com.torlanix.data.model.memberzone.custom.BlockType
 import com.torlanix.memberzone.custom.data.MemberWrapper
 
 /**
@@ -13,4 +14,8 @@ data class MemberZoneUiState(
     val barcodeImage: Bitmap? = null,
     val isLoading: Boolean = false,
     val hasCarrierCode: Boolean = false,
-)
+) {
+    /** The layout's member card block, if it has one. */
+    val memberCardLayout: Block?
+        get() = blocks.find { it.type == BlockType.VipMemberCardBlock }
+}

@@ -40,8 +40,8 @@ internal suspend fun CustomMemberZoneRepo.loadBlockData(
     }
 
     return BlockLoadResult(
-        updatedMember = memberRef.get(),
-        toastMessage = toastMessage
+        member = memberRef.get(),
+        customLinkToast = toastMessage
     )
 }
 
@@ -67,12 +67,12 @@ internal fun buildLoadSteps(
                 }
             // Read after the collection-id update is applied. Falls back to 0 when no tier data is
             // present.
-            val memberCardId = memberRef.get().crmMemberTierData?.Data?.MemberCardId ?: 0
+            val memberCardId = memberRef.get().crmMemberTier?.Data?.MemberCardId ?: 0
             repository.updateShopPromotionDiscountList(
-                displayOrderKey = "Newest",
-                shopEventState = "All",
-                channel = "AndroidApp",
-                memberCardId = memberCardId
+                orderBy = "Newest",
+                typeDef = "All",
+                source = "AndroidApp",
+                crmShopMemberCardId = memberCardId
             ).let { transform ->
                 memberRef.updateAndGet { transform(it) }
             }
@@ -100,7 +100,7 @@ internal fun buildLoadSteps(
             }
         },
         LoadStep(setOf(linksWithExtraInfo)) {
-            repository.updateStoreCreditAccount(localeConfig.localeCode()).let { transform ->
+            repository.updateStoreCreditAccount(localeConfig.getLang()).let { transform ->
                 memberRef.updateAndGet { transform(it) }
             }
         },

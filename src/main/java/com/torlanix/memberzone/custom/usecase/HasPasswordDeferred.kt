@@ -1,6 +1,6 @@
 package com.torlanix.memberzone.custom.usecase
 
-import com.torlanix.data.model.login.HasPasswordResponse
+import com.torlanix.data.model.login.LoginFlowResponse
 
 internal class HasPasswordDeferred(
     private val impl: LoadMemberZoneUseCaseImpl,
@@ -9,7 +9,7 @@ internal class HasPasswordDeferred(
     /**
      * No caching: every call queries the repository again.
      */
-    suspend fun load(): HasPasswordResponse {
+    suspend fun load(): LoginFlowResponse? {
         return impl.repo.checkHasPasswordDisplaySetting()
     }
 }

@@ -30,7 +30,7 @@ class LineBindingUseCaseImpl(
         ) {
             // Fills phone and country fields from the VIP item first; if none is returned, binding
             // goes ahead with whatever values are set.
-            coreRepo.getVipMemberItem(
+            coreRepo.getVIPMemberItem(
                 coreRepo.getCurrentWrapper(),
             )?.let { MemberHelperKt(memberHelper = memberHelper).fillMemberInfo(it) }
         }
@@ -45,7 +45,7 @@ class LineBindingUseCaseImpl(
         )
 
         // A missing return code maps to Unknown.
-        return result.returnCode?.let { BindingLineMemberResult.from(it) }
+        return result?.returnCode?.let { BindingLineMemberResult.from(it) }
             ?: BindingLineMemberResult.Unknown
     }
 
@@ -53,7 +53,7 @@ class LineBindingUseCaseImpl(
         return lineBindingRepo.getLineOAChannelInfo()?.loginChannelId
     }
 
-    override fun clearBinding() = lineBindingRepo.clearLineBindingHint()
+    override fun clearBinding() = lineBindingRepo.setLineBindingHint(false)
 
     override suspend fun refreshBoundState(): Boolean {
         val canShow = refreshBoundFlag()
@@ -94,7 +94,7 @@ class LineBindingUseCaseImpl(
             Utils.getAppVersionName(),
         )
         // On failure the stored display config is left as it was, and null is returned.
-        val callCommon = if (isApiSuccess(response.returnCode)) response else return null
+        val callCommon = if (response != null && isApiSuccess(response.returnCode)) response else return null
         lineBindingRepo.updateLineBindingDisplay(callCommon)
 
         return callCommon.data
@@ -113,12 +113,12 @@ class LineBindingUseCaseImpl(
 
     private fun shouldShowCard(): Boolean {
         val wrapper = coreRepo.getCurrentWrapper()
-        return !wrapper.isLineBound() && wrapper.getLineBindingDisplay()?.data?.lineBindingCard == true
+        return !wrapper.isLineBound && wrapper.lineBindingDisplay?.data?.lineBindingCard == true
     }
 
     private fun shouldShowHint(): Boolean {
         val wrapper = coreRepo.getCurrentWrapper()
-        return !wrapper.isLineBound() && wrapper.getLineBindingDisplay()?.data?.lineBindingHint == true &&
+        return !wrapper.isLineBound && wrapper.lineBindingDisplay?.data?.lineBindingHint == true &&
             !memberHelper.isLineBindingHintClosed()
     }
 
@@ -133,8 +133,8 @@ class LineBindingUseCaseImpl(
      */
     private suspend fun refreshBoundFlag(): Boolean {
         val checkBound = lineBindingRepo.getMemberIsLineBinding(coreRepo.getVipMemberId())
-        if (!isApiSuccess(checkBound.returnCode)) {
-            lineBindingRepo.clearLineBindingHint()
+        if (checkBound == null || !isApiSuccess(checkBound.returnCode)) {
+            lineBindingRepo.setLineBindingHint(false)
             return false
         }
 
@@ -144,13 +144,13 @@ class LineBindingUseCaseImpl(
         }
 
         if (checkBound.data) {
-            lineBindingRepo.clearLineBindingHint()
+            lineBindingRepo.setLineBindingHint(false)
             return false
         }
 
         lineBindingRepo.updateLineJoiningRewardInfo(
             Utils.getAppVersionName(),
-            localeConfig.getLanguage(),
+            localeConfig.getLang(),
         )
         return true
     }

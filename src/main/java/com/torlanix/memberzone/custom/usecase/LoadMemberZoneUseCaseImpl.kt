@@ -4,6 +4,7 @@ import com.google.gson.JsonSyntaxException
 import com.torlanix.core.common.json.gson
 import com.torlanix.core.global.config.NyConfigV2
 import com.torlanix.core.global.config.locale.NyLocaleConfig
+import com.torlanix.data.model.login.hasPassword
 import com.torlanix.data.model.memberzone.custom.CustomMemberZoneLayout
 import com.torlanix.data.model.memberzone.custom.CustomVipMemberDisplay
 import com.torlanix.data.model.memberzone.custom.Block
@@ -14,9 +15,9 @@ import com.torlanix.memberzone.custom.data.MemberWrapper
 import com.torlanix.sidebar.helper.MemberHelper
 import com.torlanix.sidebar.helper.MemberHelperKt
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
 
 class LoadMemberZoneUseCaseImpl(
     private val coreRepo: CustomMemberZoneRepo,
@@ -25,6 +26,9 @@ class LoadMemberZoneUseCaseImpl(
 ) : LoadMemberZoneUseCase {
 
     companion object
+
+    /** The repository, for the essential-data step's helpers. */
+    internal val repo: CustomMemberZoneRepo get() = coreRepo
 
     override suspend fun load(): LoadResult {
         val customLayout = NyConfigV2.customVipMemberLayout
@@ -36,8 +40,8 @@ class LoadMemberZoneUseCaseImpl(
         if (isPhantomMember) return LoadResult.PhantomMember
 
         coreRepo.fetchVipMemberDisplayLanguageMap(
-            displayId = VipMemberDisplayType.CustomVipMember.value,
-            language = localeConfig.languageCode
+            adCode = VipMemberDisplayType.CustomVipMember.value,
+            lang = localeConfig.getLang()
         )
         // Only malformed JSON is mapped to an API error here.
         val customVipMemberDisplay = parseCustomLayout(customLayout) ?: return LoadResult.ApiError(true)
@@ -54,11 +58,10 @@ class LoadMemberZoneUseCaseImpl(
         val openCardPresent = essentialResult.openCardPresent
         // Only top-level block types are collected, and duplicates collapse into one entry.
         val flatBlockTypes = blocks.mapNotNull { it.type }.toSet()
-        val blockDataResult = loadBlockData(
-            repo = coreRepo,
+        val blockDataResult = coreRepo.loadBlockData(
             localeConfig = localeConfig,
             memberWrapper = essentialResult.member,
-            displayBlocks = flatBlockTypes
+            affectedTypes = flatBlockTypes
         )
         val wrapperWithBlockData = blockDataResult.member
         val finalBlocks = applyDisplayLinks(blocks, wrapperWithBlockData)
@@ -66,19 +69,19 @@ class LoadMemberZoneUseCaseImpl(
         return LoadResult.Loaded(
             member = wrapperWithBlockData,
             blocks = finalBlocks,
-            blockDataToast = blockDataResult.customLinkToast,
+            customLinkToast = blockDataResult.customLinkToast,
             openCardPresent = openCardPresent,
             passwordSettingFailed = essentialResult.passwordSettingFailed,
         )
     }
 
-    override val loadResult: LoadResult
-        get() = if (coreRepo.hasSavedMemberZoneData()) {
+    override fun getLoadResult(): LoadResult =
+        if (coreRepo.hasSavedMemberZoneData()) {
             // This cached result has no blocks and no open-card data.
             LoadResult.Loaded(
                 member = coreRepo.snapshotWrapper(),
                 blocks = emptyList(),
-                blockDataToast = null,
+                customLinkToast = null,
                 openCardPresent = null,
             )
         } else {
@@ -86,9 +89,9 @@ class LoadMemberZoneUseCaseImpl(
         }
 
     override suspend fun refreshLayout(): RefreshLayoutResult {
-        val layout = coreRepo.fetchVipMemberDisplayLayout(
-            displayId = VipMemberDisplayType.CustomVipMember.value,
-            language = localeConfig.languageCode,
+        val layout = coreRepo.getVipMemberDisplayLayout(
+            adCode = VipMemberDisplayType.CustomVipMember.value,
+            lang = localeConfig.getLang(),
         ) ?: return RefreshLayoutResult.Failed
         // Stored as JSON so that load() can read it back through parseCustomLayout.
         NyConfigV2.customVipMemberLayout = gson().toJson(layout)
@@ -111,16 +114,16 @@ class LoadMemberZoneUseCaseImpl(
     private suspend fun applyDisplayImages(blocks: List<Block>, updatedTime: String): List<Block> {
         val keys = collectImageGroupKeys(blocks)
         val response = coreRepo.fetchMemberDisplayImages(
-            memberDisplayType = "CustomVipMember",
-            updatedTime = updatedTime,
-            keys = keys
+            type = "CustomVipMember",
+            updatedDateTime = updatedTime,
+            groupList = keys
         ).body() ?: return blocks
         // Any return code other than API0001 leaves the blocks without fetched images.
         if (response.returnCode != "API0001") return blocks
         // A key missing from the response sets imageUrls to null, replacing any earlier value.
         return blocks.map { block ->
             block.copy(
-                imageUrls = response.data[block.imageGroupKey]?.toList(),
+                imageUrl = response.data[block.imageGroupKey]?.toList(),
                 items = block.items?.map { item ->
                     item.copy(imageUrls = response.data[item.imageGroupKey]?.toList())
                 }
@@ -153,7 +156,7 @@ class LoadMemberZoneUseCaseImpl(
         if (!layout.isCustomVipMember || !layout.isShow) return emptyList()
         // sortedBy is stable, so blocks or items with equal sort keep their original order.
         return layout.blocks?.filter { it.isShow }
-            ?.sortedBy { it.sort }
+            ?.sortedBy { it.index }
             ?.map {
                 it.copy(
                     items = it.items?.filter { item -> item.isShow }
@@ -199,14 +202,14 @@ class LoadMemberZoneUseCaseImpl(
      * Returns a patch for the member's password setting state, and whether resolving it failed.
      * On failure the patch leaves the member unchanged.
      */
-    private suspend fun resolvePasswordSetting(): Pair<(MemberWrapper) -> MemberWrapper, Boolean> {
+    internal suspend fun callResolvePasswordSetting(): Pair<(MemberWrapper) -> MemberWrapper, Boolean> {
         // Catching here means a failed binding or password lookup never aborts load(); the
         // identity patch keeps the member as is and the flag reports the failure.
         return try {
             val patch: (MemberWrapper) -> MemberWrapper = coroutineScope {
                 // Both lookups are started before either is awaited, so they run in parallel.
                 val bindingDeferred = async { coreRepo.fetchAccountBindingStatus() }
-                val hasPasswordDeferred = async { coreRepo.fetchHasPassword() }
+                val hasPasswordDeferred = async { coreRepo.checkHasPasswordDisplaySetting() }
                 val bindingStatus = bindingDeferred.await()
                 val hasPasswordResponse = hasPasswordDeferred.await()
                 val isCellphoneBound = bindingStatus?.data?.cellphone?.isBound == true
@@ -214,16 +217,16 @@ class LoadMemberZoneUseCaseImpl(
                 // An unbound cellphone takes precedence, so the password answer is ignored in that
                 // case.
                 if (!isCellphoneBound) {
-                    return@coroutineScope { wrapper: MemberWrapper -> coreRepo.updateCellphoneBound(wrapper, false) }
+                    return@coroutineScope { wrapper: MemberWrapper -> coreRepo.withChangePasswordEnabled(wrapper, false) }
                 }
                 // A missing password answer disables password setting rather than assuming either
                 // value.
                 if (hasPassword == null) {
                     return@coroutineScope { wrapper: MemberWrapper ->
-                        coreRepo.updatePasswordSettingEnabled(wrapper, false)
+                        coreRepo.withPasswordEntryEnabled(wrapper, false)
                     }
                 }
-                return@coroutineScope { wrapper: MemberWrapper -> coreRepo.updateHasPassword(wrapper, hasPassword) }
+                return@coroutineScope { wrapper: MemberWrapper -> coreRepo.withSetPasswordFlag(wrapper, hasPassword) }
             }
             patch to false
         } catch (e: Exception) {
@@ -231,7 +234,7 @@ class LoadMemberZoneUseCaseImpl(
         }
     }
 
-    private suspend fun syncMemberCardIfNeeded(member: MemberWrapper) {
+    internal suspend fun callSyncMemberCardIfNeeded(member: MemberWrapper) {
         // The item data is fetched only if phone number, country code or country profile id is
         // still empty.
         if (memberHelper.memberPhoneNumber.isNotEmpty() &&
@@ -240,7 +243,7 @@ class LoadMemberZoneUseCaseImpl(
         ) {
             return
         }
-        val memberItemData = coreRepo.fetchVipMemberItemData(member) ?: return
+        val memberItemData = coreRepo.getVIPMemberItem(member) ?: return
         MemberHelperKt(memberHelper = memberHelper).saveVipMemberItemData(memberItemData)
     }
 
@@ -254,23 +257,15 @@ class LoadMemberZoneUseCaseImpl(
         memberWrapper: MemberWrapper,
     ): EssentialResult {
         val member = AtomicReference(memberWrapper)
-        var openCardPresent: OpenCardPresent? = null
-        var passwordSettingFailed = false
-        coroutineScope {
-            // The card sync runs alongside the password lookup; the surrounding coroutineScope
-            // does not return until it has finished too.
-            launch { syncMemberCardIfNeeded(member.get()) }
-            val (patch, failed) = resolvePasswordSetting()
-            member.set(patch(member.get()))
-            passwordSettingFailed = failed
-            // Runs after the patch so the open-card lookup sees the updated password and binding
-            // state.
-            openCardPresent = coreRepo.fetchOpenCardPresent(member.get())
-        }
+        val openCardPresent = Ref.ObjectRef<OpenCardPresent?>()
+        val passwordSettingFailed = Ref.BooleanRef()
+        // Display settings, data root, CRM tier and card, password setting and open-card
+        // validation: the essential-data step of LoadMemberZoneUseCaseImplEssentialData.kt.
+        com.torlanix.memberzone.custom.usecase.updateEssentialData(member, this, passwordSettingFailed, openCardPresent)
         return EssentialResult(
             member = member.get(),
-            openCardPresent = openCardPresent,
-            passwordSettingFailed = passwordSettingFailed,
+            openCardPresent = openCardPresent.element,
+            passwordSettingFailed = passwordSettingFailed.element,
         )
     }
 

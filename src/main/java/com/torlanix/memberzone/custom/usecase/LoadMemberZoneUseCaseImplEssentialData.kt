@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Every update runs concurrently; coroutineScope returns only once all children finish, and one
  * failure cancels the rest.
  */
-private suspend fun updateEssentialData(
+internal suspend fun updateEssentialData(
     newMemberRef: AtomicReference<MemberWrapper>,
     loadMemberZoneUseCaseImpl: LoadMemberZoneUseCaseImpl,
     hasPasswordSettingFailed: Ref.BooleanRef,
@@ -25,7 +25,7 @@ private suspend fun updateEssentialData(
         // This snapshot can be stale by the time the updater is applied, because updateAndGet
         // applies it to the current member.
         val newMember: MemberWrapper = newMemberRef.get()
-        val memberUpdater = loadMemberZoneUseCaseImpl.repo.updateVipMemberDisplaySettings(newMember)
+        val memberUpdater = loadMemberZoneUseCaseImpl.repo.updateVIPMemberDisplaySettings(newMember)
         // updateAndGet may rerun the updater under contention, so updaters must have no side
         // effects.
         newMemberRef.updateAndGet(memberUpdater)
@@ -39,24 +39,24 @@ private suspend fun updateEssentialData(
     }
 
     launch {
-        applyDisplaySettings(displaySettings, newMemberRef, loadMemberZoneUseCaseImpl)
+        EssentialPersonalInfoUpdater(displaySettings, newMemberRef, loadMemberZoneUseCaseImpl).run()
     }
 
     launch {
-        applyDataRoot(dataRoot, loadMemberZoneUseCaseImpl, newMemberRef)
+        EssentialDataAwaiter(dataRoot, loadMemberZoneUseCaseImpl, newMemberRef).run()
     }
 
     if (ShopContractSettingUtils.isShopContractEnabled()) {
         launch {
-            syncFirstSection(newMemberRef, loadMemberZoneUseCaseImpl)
+            CrmMemberTierUpdater(newMemberRef, loadMemberZoneUseCaseImpl).run()
         }
         launch {
-            syncSecondSection(newMemberRef, loadMemberZoneUseCaseImpl)
+            CrmShopCardInfoUpdater(newMemberRef, loadMemberZoneUseCaseImpl).run()
         }
     }
 
     launch {
-        applyPasswordSetting(loadMemberZoneUseCaseImpl, newMemberRef, hasPasswordSettingFailed)
+        ResolvePasswordSettingUpdater(loadMemberZoneUseCaseImpl, newMemberRef, hasPasswordSettingFailed).run()
     }
 
     launch {
@@ -65,7 +65,7 @@ private suspend fun updateEssentialData(
         // Left unset when no dialog is needed; otherwise the name is read after this task's own
         // update, and is empty if absent.
         if (presentType != MemberPresentDialogPresentType.Nothing) {
-            val openCardPresentName = newMemberRef.get().openCardV2Status?.openCardPresentName.orEmpty()
+            val openCardPresentName = newMemberRef.get().openCardStatus?.openCardPresentName.orEmpty()
             openCardPresent.element = OpenCardPresent(presentType, openCardPresentName)
         }
     }

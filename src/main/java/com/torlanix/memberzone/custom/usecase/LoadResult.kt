@@ -6,7 +6,7 @@ import com.torlanix.memberzone.custom.data.MemberWrapper
 /**
  * Sealed, so a when over a result must cover all four cases.
  */
-internal sealed interface LoadResult {
+sealed interface LoadResult {
     /**
      * The defaults mean no toast, no dialog and no password failure.
      */

@@ -3,7 +3,7 @@ package com.torlanix.memberzone.custom.usecase
 /**
  * Logs out the current member.
  */
-internal interface LogoutUseCase {
+interface LogoutUseCase {
     /**
      * Suspending, so call it from a coroutine or another suspend function.
      */

@@ -18,7 +18,7 @@ class PhotoUpdateUseCaseImpl(
     override suspend fun deletePhoto() {
         try {
             val removePhotoApiResponse = photoRepo.removeMemberPhoto()
-            if (removePhotoApiResponse.returnCode == "API0001") {
+            if (removePhotoApiResponse?.returnCode == "API0001") {
                 photoRepo.updateAvatarUrl("")
             }
         } catch (e: Throwable) {
@@ -36,8 +36,8 @@ class PhotoUpdateUseCaseImpl(
             return PhotoUpdateResult.Failed()
         }
 
-        val url = uploadMemberPhotoApiResponse.data?.uploadUrl
-        if (uploadMemberPhotoApiResponse.returnCode != "API0001" ||
+        val url = uploadMemberPhotoApiResponse?.data?.uploadUrl
+        if (uploadMemberPhotoApiResponse?.returnCode != "API0001" ||
             url.isNullOrEmpty()
         ) {
             return PhotoUpdateResult.Failed()
@@ -47,8 +47,8 @@ class PhotoUpdateUseCaseImpl(
         val uploadResponse = try {
             photoRepo.uploadPhotoFile(
                 url = url,
-                fields = uploadData?.fields?.mapValues { it.value.toString() } ?: mapOf(),
-                file = imageBytes
+                requestFields = uploadData?.fields?.mapValues { it.value.toString() } ?: mapOf(),
+                imageBytes = imageBytes
             )
         } catch (httpException: HttpException) {
             return PhotoUpdateResult.Failed(
@@ -68,7 +68,7 @@ class PhotoUpdateUseCaseImpl(
             val loggerApiErrorEvent = try {
                 val retrofitResponse = uploadResponse.asRetrofitResponse()
                 val requestMethod =
-                    retrofitResponse.raw().request().method()
+                    retrofitResponse.raw().request.method
                 LoggerApiErrorEvent(
                     url = url,
                     requestMethod = requestMethod,
@@ -88,7 +88,7 @@ class PhotoUpdateUseCaseImpl(
             return PhotoUpdateResult.Failed()
         }
 
-        if (memberPhotoUploadApiResponse.returnCode != "API0001") {
+        if (memberPhotoUploadApiResponse?.returnCode != "API0001") {
             return PhotoUpdateResult.Failed()
         }
 
