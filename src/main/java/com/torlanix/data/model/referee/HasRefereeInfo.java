@@ -1,13 +1,19 @@
 package com.torlanix.data.model.referee;
 
-/** The referee bound to the member or install: the store (location) and the referee's name. */
+/** Whether the member has a referee (a shop's employee), and who and where the referee is. */
 public class HasRefereeInfo {
+
     private boolean isHasRefereeMan;
+    private boolean isRefereeManBindFromGuid;
     private String locationName;
     private String name;
 
     public boolean isHasRefereeMan() {
         return isHasRefereeMan;
+    }
+
+    public boolean isRefereeManBindFromGuid() {
+        return isRefereeManBindFromGuid;
     }
 
     public String getLocationName() {
