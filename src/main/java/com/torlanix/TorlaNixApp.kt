@@ -8,6 +8,7 @@ import com.torlanix.base.modulecontract.NaviClassifierProvider
 import com.torlanix.core.global.config.NyConfigV2
 import com.torlanix.core.global.config.id.IdManager
 import com.torlanix.core.global.config.member.MemberStorage
+import com.torlanix.module.promotion.router.PromotionRouteAtlas
 import com.torlanix.nineyirouter.NyRouter
 import com.torlanix.routeargs.argsgen.MainActivityEntryObj
 import com.torlanix.router.ShoppingUrlDeterminers
@@ -33,7 +34,7 @@ class TorlaNixApp : Application() {
       this,
       NyRouter.createRoute(packageName) {
         nyactivity { register(MainActivity::class.java.name, MainActivityEntryObj) }
-      },
+      } + PromotionRouteAtlas(packageName).getRoutes(),
     )
     NaviClassifierProvider.setNaviInfoClassifier { url -> ShoppingUrlDeterminers.resolveRoute(url, this) }
   }

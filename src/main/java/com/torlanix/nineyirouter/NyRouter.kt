@@ -27,6 +27,12 @@ object NyRouter {
     /** The screen class registered for key, or null when none is registered (or it is not in the app). */
     internal fun screenOf(key: String): Class<*>? =
         routes[key]?.let { runCatching { Class.forName(it.className) }.getOrNull() }
+
+    /** Runs the route's interceptors, each made from its class name, until one takes the navigation over. */
+    internal fun intercepted(route: RouteMeta, context: Context?): Boolean =
+        routes[route.key]?.interceptorKeys.orEmpty().any {
+            (Class.forName(it).getDeclaredConstructor().newInstance() as RouteInterceptor).intercept(context, route)
+        }
 }
 
 /** Collects the routes of one module: each screen's class name with its entry object. */
@@ -36,6 +42,6 @@ class RouteCreator internal constructor(private val packageName: String) {
     fun nyactivity(block: RouteCreator.() -> Unit) = block()
 
     fun register(className: String, entry: RouteEntry) {
-        routes += RouteStored(packageName, entry.key, className)
+        routes += RouteStored(packageName, entry.key, className, entry.interceptorKeys)
     }
 }

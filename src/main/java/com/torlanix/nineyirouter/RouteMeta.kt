@@ -23,6 +23,7 @@ class RouteMeta internal constructor(val key: String) {
         val screen = NyRouter.screenOf(key)
         return when {
             screen == null -> null.also { Log.w(TAG, "No screen is registered for key $key") }
+            NyRouter.intercepted(this, context) -> null.also { Log.i(TAG, "Intercepted $key") }
             Activity::class.java.isAssignableFrom(screen) && context != null -> apply { startActivity(context, screen) }
             Fragment::class.java.isAssignableFrom(screen) && context is FragmentActivity ->
                 apply { placeFragment(context, screen) }

@@ -1,7 +1,17 @@
 package com.torlanix.base.api
 
+import com.torlanix.data.model.promotionregister.DisplayListRequest
+import com.torlanix.data.model.promotionregister.InStoreRegisterRequest
+import com.torlanix.data.model.promotionregister.OnlineRegisterRequest
 import com.torlanix.retrofit.NyRetrofit
 import com.torlanix.retrofit.apiservice.FtsApiService
+import com.torlanix.retrofit.bodyOrThrow
 
 /** The shop's sale-page, search, recommendation, pop-up and promotion-register API. */
-object FtsApiClient : FtsApiService by NyRetrofit.create()
+object FtsApiClient : FtsApiService by NyRetrofit.create() {
+    suspend fun getDisplayList(shopId: String, request: DisplayListRequest) = displayPromotionRegisterList(shopId, request).bodyOrThrow()
+
+    suspend fun registerOnline(shopId: String, request: OnlineRegisterRequest) = onlineRegister(shopId, request)
+
+    suspend fun registerInStore(shopId: String, request: InStoreRegisterRequest) = inStoreRegister(shopId, request)
+}

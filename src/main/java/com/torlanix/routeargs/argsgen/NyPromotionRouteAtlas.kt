@@ -1,7 +1,6 @@
 package com.torlanix.routeargs.argsgen
 
 import com.torlanix.module.promotion.registration.ui.RegistrationCampaignActivity
-import com.torlanix.module.promotion.ui.v3.cartextrapurchase.CartExtraPurchaseActivity
 import com.torlanix.nineyirouter.NyRouter
 import com.torlanix.nineyirouter.RouteStored
 
@@ -15,7 +14,8 @@ fun createPromotionRoutes(packageName: String): List<RouteStored> {
     return NyRouter.createRoute(packageName) {
         nyactivity {
             register(
-                CartExtraPurchaseActivity::class.java.name,
+                // Not in this code: registered by name, the router finds no screen for it.
+                "com.torlanix.module.promotion.ui.v3.cartextrapurchase.CartExtraPurchaseActivity",
                 CartExtraPurchaseActivityEntryObj
             )
         }

@@ -3,7 +3,7 @@ package com.torlanix.base.router.args
 import com.torlanix.nineyirouter.RouteEntry
 
 interface RegistrationCampaignActivityEntry : RouteEntry {
-    val interceptorKeys: List<String>
+    override val interceptorKeys: List<String>
 }
 
 /** Route args of the registration campaign screen; it takes none. */

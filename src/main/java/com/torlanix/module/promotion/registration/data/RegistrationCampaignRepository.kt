@@ -20,7 +20,7 @@ import retrofit2.Response
  * Wraps the promotion-registration endpoints and routes each call through apiLogger for timing and
  * failure reporting.
  */
-internal class RegistrationCampaignRepository(
+class RegistrationCampaignRepository(
     private val mapper: RegistrationCampaignMapper = RegistrationCampaignMapper(),
     private val apiLogger: RegistrationApiLogger = CrashlyticsRegistrationApiLogger(),
 ) {
@@ -43,7 +43,7 @@ internal class RegistrationCampaignRepository(
         channelType: ChannelType? = null,
         cursor: String? = null,
         pageSize: Int = 10,
-    ): RegistrationCampaignPage? {
+    ): RegistrationCampaignPage {
         // The trailing argument is positional after named ones, which Kotlin accepts only while
         // every named argument stays in its declared position.
         val request = DisplayListRequest(
@@ -54,12 +54,12 @@ internal class RegistrationCampaignRepository(
             "AndroidApp",
         )
         val call = RegistrationApiCall(
-            operationName = buildOperationName(channelType),
-            endpoint = "/promotion-register/api/promotion-registers/display-list",
-            requestLabel = request.toString(),
+            operation = buildOperationName(channelType),
+            path = "/promotion-register/api/promotion-registers/display-list",
+            requestData = request.toString(),
         )
-        val response = withApiTracking(call) { client.getDisplayList(config.getMemberId().toString(), request) }
-        return mapper.toCampaignPage(response.data)
+        val response = withApiTracking(call) { client.getDisplayList(config.getShopId().toString(), request) }
+        return checkNotNull(mapper.toCampaignPage(response.data)) { "display-list answered no data: ${response.message}" }
     }
 
     suspend fun onlineRegister(
@@ -67,17 +67,17 @@ internal class RegistrationCampaignRepository(
         promotionEngineIds: List<Long>,
     ) {
         val request = OnlineRegisterRequest(
-            memberId = config.getMemberId(),
+            shopId = config.getShopId().toLong(),
             tradesOrderGroupId = tradesOrderGroupId,
             promotionEngineIds = promotionEngineIds,
         )
         val call = RegistrationApiCall(
-            operationName = OPERATION_ONLINE_REGISTER,
-            endpoint = "/promotion-register/api/promotion-registers/online-register",
-            requestLabel = request.toString(),
+            operation = OPERATION_ONLINE_REGISTER,
+            path = "/promotion-register/api/promotion-registers/online-register",
+            requestData = request.toString(),
         )
         withApiTracking(call) {
-            val response = client.registerOnline(config.getMemberId().toString(), request)
+            val response = client.registerOnline(config.getShopId().toString(), request)
             // The status check runs inside the tracked block, so a non-2xx response throws and is
             // logged as a failure rather than a success.
             checkRegisterSuccess(response)
@@ -90,18 +90,18 @@ internal class RegistrationCampaignRepository(
         promotionEngineIds: List<Long>,
     ) {
         val request = InStoreRegisterRequest(
-            memberId = config.getMemberId(),
+            shopId = config.getShopId().toLong(),
             crmSalesOrderId = crmSalesOrderId,
             orderCode = orderCode,
             promotionEngineIds = promotionEngineIds,
         )
         val call = RegistrationApiCall(
-            operationName = OPERATION_INSTORE_REGISTER,
-            endpoint = "/promotion-register/api/promotion-registers/instore-register",
-            requestLabel = request.toString(),
+            operation = OPERATION_INSTORE_REGISTER,
+            path = "/promotion-register/api/promotion-registers/instore-register",
+            requestData = request.toString(),
         )
         withApiTracking(call) {
-            val response = client.registerInStore(config.getMemberId().toString(), request)
+            val response = client.registerInStore(config.getShopId().toString(), request)
             checkRegisterSuccess(response)
         }
     }
@@ -121,10 +121,10 @@ internal class RegistrationCampaignRepository(
         val startAt = System.currentTimeMillis()
         return try {
             val result = block()
-            apiLogger.recordCall(call = call, durationMs = elapsedSince(startAt), isSuccess = true)
+            apiLogger.recordCall(call = call, durationMillis = elapsedSince(startAt), isSuccess = true)
             result
         } catch (throwable: Throwable) {
-            apiLogger.recordCall(call = call, durationMs = elapsedSince(startAt), isSuccess = false)
+            apiLogger.recordCall(call = call, durationMillis = elapsedSince(startAt), isSuccess = false)
             apiLogger.recordFailure(call = call, throwable = throwable)
             throw throwable
         }

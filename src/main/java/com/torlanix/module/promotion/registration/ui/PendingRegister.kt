@@ -5,9 +5,9 @@ import com.torlanix.module.promotion.registration.domain.OrderItem
 import com.torlanix.module.promotion.registration.domain.PromotionItem
 
 /**
- * Keeps the promotion, order and channel of one registration together; visible only in this file.
+ * Keeps the promotion, order and channel of one registration together.
  */
-private data class PendingRegister(
+internal data class PendingRegister(
     val promotion: PromotionItem,
     val order: OrderItem,
     val channel: ChannelType

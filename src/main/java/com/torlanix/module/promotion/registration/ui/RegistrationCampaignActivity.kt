@@ -1,6 +1,9 @@
 package com.torlanix.module.promotion.registration.ui
 
 import android.content.Context
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -14,9 +17,27 @@ import com.torlanix.base.utils.ContextUtils
 import com.torlanix.base.utils.navigator.SchemeRouter
 import com.torlanix.core.analytics.crashlytics.NyCrashlytics
 import com.torlanix.module.promotion.R
+import com.torlanix.module.promotion.registration.data.RegistrationCampaignRepository
 import com.torlanix.module.promotion.registration.domain.ChannelType
 import com.torlanix.module.promotion.registration.domain.ListType
 import com.torlanix.module.promotion.registration.domain.PromotionItem
+import com.torlanix.module.promotion.registration.domain.RegisterOrderUseCase
+import com.torlanix.theme.setNyThemeContent
+
+/** The member's promotion campaigns that need registration, opened through its route; it starts on the All tab. */
+class RegistrationCampaignActivity : AppCompatActivity() {
+
+    private val viewModel: RegistrationCampaignListViewModel by viewModels {
+        val repository = RegistrationCampaignRepository()
+        RegistrationCampaignViewModelFactory(repository, RegisterOrderUseCase(repository))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) viewModel.onEvent(RegistrationListEvent.LoadTab(ListType.All))
+        setNyThemeContent { RegistrationCampaignContent(viewModel) }
+    }
+}
 
 /**
  * Store-only promotions open the store promotion page; all others open the regular promotion page.
@@ -79,25 +100,25 @@ internal fun RegistrationCampaignContent(
 
     RegistrationCampaignListScreen(
         selectedTab = selectedTab,
-        allSectionState = allSectionState,
-        availableSectionState = OrderChannelSectionState(
+        allState = allSectionState,
+        availableState = OrderChannelSectionState(
             availableOnline,
             availableInStore
         ),
-        registeredSectionState = OrderChannelSectionState(
+        registeredState = OrderChannelSectionState(
             registeredOnline,
             registeredInStore
         ),
         modifier = modifier,
         onTabSelected = { viewModel.onEvent(RegistrationListEvent.SwitchTab(it)) },
-        onCardClick = { promo -> navigateToPromotion(context, promo) },
-        onRegisterClick = { promo, order, channel -> pendingRegister = PendingRegister(promo, order, channel) },
-        onAllLoadMore = { viewModel.onEvent(RegistrationListEvent.LoadMoreAll) },
-        isInitialLoading = isLoadingMoreAll,
-        isRegistering = { promo, order -> viewModel.isRegistering(promo.promotionEngineId, order) },
-        getTabLoading = { viewModel.getTabLoading(it).value },
-        onPullRefresh = { viewModel.onEvent(RegistrationListEvent.Refresh(it)) },
-        pageStartTimestamp = pageStartTimestamp,
+        onCampaignClick = { promo -> navigateToPromotion(context, promo) },
+        onOrderSelected = { promo, order, channel -> pendingRegister = PendingRegister(promo, order, channel) },
+        onLoadMore = { viewModel.onEvent(RegistrationListEvent.LoadMoreAll) },
+        isLoadingMore = isLoadingMoreAll,
+        onOrderCheck = { promo, order -> viewModel.isRegistering(promo.promotionEngineId, order) },
+        isTabLoading = { viewModel.getTabLoading(it).value },
+        onRefresh = { viewModel.onEvent(RegistrationListEvent.Refresh(it)) },
+        nowMillis = pageStartTimestamp,
     )
 
     // Copied to a local val because a delegated var cannot be smart cast to non-null.
@@ -120,7 +141,7 @@ internal fun RegistrationCampaignContent(
     // Stays visible while showError is true; closing it is left to the view model.
     if (showError) {
         RegisterBusyDialog(
-            { viewModel.dismissBusyDialog() },
+            { viewModel.clearShowError() },
         )
     }
 }

@@ -663,11 +663,7 @@ private fun OrderRow(
 ) {
     // The button state comes from the order's status and the campaign's registration start,
     // compared with nowMillis.
-    val state = registrationCtaState(
-        orderStatus = order.registerStatus,
-        startDateTime = item.registerStartDateTime,
-        nowMillis = nowMillis,
-    )
+    val state = order.registerStatus.toCtaState(item.registerStartDateTime, nowMillis)
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -975,7 +971,7 @@ private fun PromotionItem.periodText(): String? {
 
 private fun PromotionItem.nonBlankTags(): List<String> {
     // Drops empty and whitespace-only labels. When none remain, the card shows no tag grid.
-    return promotionTopLabel.filterNot { it.isBlank() }
+    return promotionLabelList.filterNot { it.isBlank() }
 }
 
 @Composable

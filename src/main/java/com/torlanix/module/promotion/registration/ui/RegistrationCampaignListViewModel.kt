@@ -194,7 +194,7 @@ class RegistrationCampaignListViewModel(
         // An empty list is cached like any other result. If the fetch throws, nothing is cached
         // and the next call retries.
         if (cached != null) return cached
-        return repository.getMemberCollectionNames().also {
+        return repository.getMemberCollectionNames().orEmpty().also {
             memberCollectionIds = it
         }
     }
@@ -216,7 +216,7 @@ class RegistrationCampaignListViewModel(
                 )
             } catch (exception: Throwable) {
                 // Paging failures are non-destructive: keep already loaded rows on the screen.
-                ApiErrorHandler.a(exception)
+                ApiErrorHandler.handleError(exception)
             } finally {
                 _isLoadingMoreAll.value = false
             }
@@ -283,7 +283,7 @@ class RegistrationCampaignListViewModel(
                     )
                 )
             } catch (exception: Throwable) {
-                ApiErrorHandler.a(exception)
+                ApiErrorHandler.handleError(exception)
             }
         }
     }
