@@ -11,6 +11,9 @@ import com.torlanix.nineyirouter.routeargs.argsgen.NyRouteDestinations
  * members: a signed-out member is sent to the login page instead.
  */
 class LoginInterceptor : RouteInterceptor {
-    override fun intercept(context: Context?, route: RouteMeta): Boolean =
-        (MemberStorage.getMemberId() == 0L).also { if (it) NyRouteDestinations.loginMain().navigate(context) }
+    override fun intercept(context: Context?, route: RouteMeta): Boolean {
+        if (MemberStorage.getMemberId() != 0L) return false
+        NyRouteDestinations.loginMain().navigate(context)
+        return true
+    }
 }

@@ -113,6 +113,13 @@ class RegistrationCampaignTest {
     node.config[SemanticsActions.OnClick].action!!.invoke()
   }
 
+  /** Opens the screen and goes to the Available tab, once both its sections are in. */
+  private fun openAvailable() {
+    open()
+    click("Available")
+    await { "Order no. ST250502001" in texts() }
+  }
+
   /** The list of the tab on screen. */
   private fun list() = nodes().last { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
 
@@ -135,9 +142,7 @@ class RegistrationCampaignTest {
 
   @Test
   fun availableAndRegisteredTabsShowOnlineThenInStoreOrders() {
-    open()
-    click("Available")
-    await { "Order no. ST250502001" in texts() }
+    openAvailable()
     assertTrue(top("Order no. TG250601001") < top("Order no. TG250305003"))
     assertTrue(top("Order no. TG250305003") < top("Order no. ST250502001"))
     assertFalse("Order no. TG250603002" in texts())
@@ -150,9 +155,7 @@ class RegistrationCampaignTest {
 
   @Test
   fun registeringAfterConfirmingMovesTheOrderToRegistered() {
-    open()
-    click("Available")
-    await { "Order no. TG250601001" in texts() }
+    openAvailable()
     click("Register", nearText = "Order no. TG250601001")
     await { "Register this order for the campaign?" in texts() }
     assertTrue(StandIn.kept("registrations").isEmpty())
@@ -170,9 +173,7 @@ class RegistrationCampaignTest {
 
   @Test
   fun aRefusedRegistrationShowsTheBusyDialogAndKeepsTheOrder() {
-    open()
-    click("Available")
-    await { "Order no. TG250305003" in texts() }
+    openAvailable()
     click("Register", nearText = "Order no. TG250305003")
     await { "OK" in texts() }
     click("OK")
@@ -185,9 +186,7 @@ class RegistrationCampaignTest {
 
   @Test
   fun pullToRefreshReloadsTheTab() {
-    open()
-    click("Available")
-    await { "Order no. ST250502001" in texts() }
+    openAvailable()
     // Registered elsewhere: the stand-in has it, the screen does not know yet.
     StandIn.keep("registrations", StandIn.gson.toJsonTree(mapOf("promotionEngineId" to 1002, "channel" to "InStore", "crmSalesOrderId" to "7001", "orderCode" to "ST250502001")))
 
