@@ -9,6 +9,7 @@ import com.torlanix.core.global.config.NyConfigV2
 import com.torlanix.core.global.config.id.IdManager
 import com.torlanix.core.global.config.member.MemberStorage
 import com.torlanix.module.login.register.LoginRegisterFragment
+import com.torlanix.module.promotion.router.PromotionRouteAtlas
 import com.torlanix.nineyirouter.NyRouter
 import com.torlanix.nineyirouter.routeargs.argsgen.LoginRegisterFragmentEntryObj
 import com.torlanix.routeargs.argsgen.MainActivityEntryObj
@@ -44,7 +45,7 @@ class TorlaNixApp : Application() {
           register(LoginRegisterFragment::class.java.name, LoginRegisterFragmentEntryObj)
           register(TorlaNixStreamingWebActivity::class.java.name, TorlaNixStreamingWebEntryObj)
         }
-      },
+      } + PromotionRouteAtlas(packageName).getRoutes(),
     )
     NaviClassifierProvider.setNaviInfoClassifier { url -> ShoppingUrlDeterminers.resolveRoute(url, this) }
   }

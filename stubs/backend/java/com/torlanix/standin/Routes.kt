@@ -14,6 +14,7 @@ val allRoutes: List<Routes> = listOf(
     com.torlanix.standin.routes.streamingRoutes,
     com.torlanix.standin.routes.settingsRoutes,
     com.torlanix.standin.routes.memberRoutes,
+    com.torlanix.standin.routes.registrationRoutes,
 )
 
 /** A request as a route sees it; header names are lower case. */

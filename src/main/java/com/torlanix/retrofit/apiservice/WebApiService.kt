@@ -206,4 +206,7 @@ interface WebApiService {
 
     @POST("webapi/removeMemberPhoto")
     suspend fun removeMemberPhoto(@Query("shopId") shopId: Int): RemoveMemberPhotoData
+
+    @GET("/member-collection/{shopId}/collection-names")
+    suspend fun getMemberCollectionNames(@Path("shopId") shopId: Int): Response<List<String>>
 }
