@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
+import com.torlanix.base.modulecontract.ModuleProvider
 import com.torlanix.router.ShoppingUrlDeterminers
 
 /** The launcher: hosts the app's fragments in [R.id.content_frame]. */
@@ -13,6 +14,15 @@ class MainActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_main)
     if (savedInstanceState == null) openViewUrl()
+  }
+
+  /** The launcher on screen starts the promo pop-up's session: from now on, tracked events may show a pop-up. */
+  override fun onResume() {
+    super.onResume()
+    ModuleProvider.getTrackingModule().run {
+      trackPageViewed()
+      showPopup()
+    }
   }
 
   /** A VIEW intent's URL opens the route that the first accepting URL determiner resolves. */

@@ -636,7 +636,7 @@ class AnalyticsManager private constructor(
         torlaNixTrack?.trackSelectPromotion(creativeName, creativeSlot, promotionId, contentLink, itemId, itemName, price)
     }
 
-    fun trackPromoPopupView(campaignId: Long, campaignName: String, creativeSlot: String, contentLink: String?) {
+    fun trackPromoPopupClick(campaignId: Long, campaignName: String, creativeSlot: String, contentLink: String?) {
         torlaNixTrack?.trackSelectPromotion(dataProvider.getResources().getString(R.string.fa_promo_popup), creativeSlot, campaignId.toString(), contentLink, null, campaignName, null)
     }
 
@@ -654,7 +654,7 @@ class AnalyticsManager private constructor(
         )
     }
 
-    fun trackPromoPopupClick(campaignId: Long, campaignName: String, creativeSlot: String) {
+    fun trackPromoPopupView(campaignId: Long, campaignName: String, creativeSlot: String) {
         torlaNixTrack?.trackViewPromotion(dataProvider.getResources().getString(R.string.fa_promo_popup), creativeSlot, campaignId.toString(), null, campaignName, null)
     }
 

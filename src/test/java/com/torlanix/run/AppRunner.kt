@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.InitializationProvider
 import com.torlanix.MainActivity
 import com.torlanix.standin.StandIn
 import com.torlanix.standin.StandInRule
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
@@ -42,16 +44,27 @@ class AppRunner {
     val url = System.getProperty("url").orEmpty()
     val intent = Intent(Intent.ACTION_MAIN)
     if (url.isNotEmpty()) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(url))
+    // As Android does at process start: the manifest's startup provider, which starts ProcessLifecycleOwner.
+    Robolectric.setupContentProvider(InitializationProvider::class.java, "com.torlanix.androidx-startup")
     val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     repeat(20) { ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); Thread.sleep(50) }
     val root = controller.get().window.decorView
+    // The screen: the activity's window and the dialogs shown over it (the promo pop-up is one).
+    val windows = listOf(root) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
     println("== Screen texts ==")
-    screenTexts(root).forEach { println(it) }
+    windows.flatMap { screenTexts(it) }.forEach { println(it) }
     println("== Log ==")
     ShadowLog.getLogs().filter { it.type >= Log.INFO }.forEach { println("${it.tag}: ${it.msg}") }
     val file = File(System.getProperty("screenshot", "target/screenshot.png"))
     val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-    root.draw(Canvas(bitmap))
+    val canvas = Canvas(bitmap)
+    windows.forEach { window ->
+      val at = IntArray(2).also(window::getLocationOnScreen)
+      canvas.save()
+      canvas.translate(at[0].toFloat(), at[1].toFloat())
+      window.draw(canvas)
+      canvas.restore()
+    }
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     println("== Screenshot: ${file.absolutePath} ==")
     println("== Tracking events kept by the stand-in ==")

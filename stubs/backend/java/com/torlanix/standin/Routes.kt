@@ -10,6 +10,7 @@ import com.google.gson.JsonParser
  */
 val allRoutes: List<Routes> = listOf(
     com.torlanix.standin.routes.trunkRoutes,
+    com.torlanix.standin.routes.promoPopupRoutes,
 )
 
 /** A request as a route sees it; header names are lower case. */

@@ -43,8 +43,8 @@ class PromoPopupApplicationImp : PromoPopupApplication {
         // Must be assigned before the reads below, which go through ComponentProvider.
         ComponentProvider.promoPopupComponent = component
 
-        val localDataSource = ComponentProvider.promoPopupComponent.promoPopupLocalDataSource
-        manager = ComponentProvider.promoPopupComponent.promoPopupManager
+        val localDataSource = ComponentProvider.promoPopupComponent.promoPopupLocalDataSource()
+        manager = ComponentProvider.promoPopupComponent.promoPopupManager()
 
         // Prepare the local store, then hand it today's date, off the main thread.
         scope.launch(Dispatchers.IO) {
@@ -61,19 +61,19 @@ class PromoPopupApplicationImp : PromoPopupApplication {
     }
 
     override fun trackItemsViewed(pageType: String, itemIds: List<String>) {
-        manager.sendEvent(SessionEvent.ViewPage(pageType, itemIds))
+        manager.onEvent(SessionEvent.ViewPage(pageType, itemIds))
     }
 
     override fun trackProductClicked(productId: String) {
-        manager.sendEvent(SessionEvent.AddToCart(productId))
+        manager.onEvent(SessionEvent.AddToCart(productId))
     }
 
     override fun trackProductsAdded(productIds: List<String>) {
-        manager.sendEvent(SessionEvent.Purchase(productIds))
+        manager.onEvent(SessionEvent.Purchase(productIds))
     }
 
     override fun trackProductViewed(productId: String) {
-        manager.sendEvent(SessionEvent.RemoveFromCart(productId))
+        manager.onEvent(SessionEvent.RemoveFromCart(productId))
     }
 
     override fun trackPageViewed() {

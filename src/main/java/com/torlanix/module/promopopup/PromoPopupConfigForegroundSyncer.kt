@@ -58,14 +58,14 @@ internal class PromoPopupConfigForegroundSyncer(
         if (!ensurePopupEnabled()) return
 
         val result = remoteDataSource.fetchConfig(
+            market = NyConfigV2.getMarket(),
             shopId = NyConfigV2.getShopId(),
-            timezoneId = NyConfigV2.timezoneId(),
-            etag = prefs.configEtag,
+            cachedEtag = prefs.configEtag,
         ) ?: return
         localDataSource.updatePopupConfig(result.config)
         // Saved after the config write, so a failed write never records an etag for config that
         // was not stored.
-        prefs.configEtag = result.etag
+        prefs.setConfigEtag(result.etag)
     }
 
     private suspend fun ensurePopupEnabled(): Boolean {
@@ -73,19 +73,19 @@ internal class PromoPopupConfigForegroundSyncer(
 
         val remoteEnabled = remoteDataSource.fetchPopupEnabled(
             shopId = NyConfigV2.getShopId(),
-            timezoneId = NyConfigV2.timezoneId(),
+            market = NyConfigV2.getMarket(),
         )
         if (remoteEnabled == null) {
             // Fall back to the last known result; only a stored `false` disables the popup.
             return !(prefs.enabledCheckedTime != 0L && !prefs.isEnabled)
         }
 
-        prefs.isEnabled = remoteEnabled
-        prefs.enabledCheckedTime = now()
+        prefs.setEnabled(remoteEnabled)
+        prefs.setEnabledCheckedTime(now())
         // Clearing the etag makes the next fetch after re-enabling send none.
         if (!remoteEnabled) {
             localDataSource.clearPopupConfig()
-            prefs.configEtag = null
+            prefs.setConfigEtag(null)
         }
         return remoteEnabled
     }

@@ -113,7 +113,7 @@ class PromoPopupManagerImpl @Inject constructor(
     init {
         launchGuarded {
             // A null config value resets the session, including the initial value if it is null.
-            repository.getPopupConfig().collect { config ->
+            repository.popupConfig.collect { config ->
                 if (config != null) {
                     onEvent(SessionEvent.ConfigUpdated)
                 } else {
@@ -153,7 +153,7 @@ class PromoPopupManagerImpl @Inject constructor(
         }
     }
 
-    override fun dismissPopup(reason: DismissReason) {
+    override fun dismiss(reason: DismissReason) {
         launchGuarded {
             mutex.withLock {
                 val currentState = _uiState.value
@@ -189,7 +189,7 @@ class PromoPopupManagerImpl @Inject constructor(
         }
 
         // Opening a URL is dismissed as CloseButton, so it also records a campaign close.
-        dismissPopup(DismissReason.CloseButton)
+        dismiss(DismissReason.CloseButton)
     }
 
     /* ---------------------------------------------------------------- */
@@ -205,7 +205,7 @@ class PromoPopupManagerImpl @Inject constructor(
         val validUtm = getFreshUtmParams()
         return EvaluationContext(
             isLoggedIn = loginStatusProvider.isLoggedIn(),
-            utmParams = validUtm,
+            sessionUtm = validUtm,
             sessionEvents = sessionEvents.toList(),
             memberCode = memberCodeProvider.getMemberCode(),
         )
@@ -256,7 +256,7 @@ class PromoPopupManagerImpl @Inject constructor(
         // Cancel pending delayed displays whose trigger exclusions this event satisfies.
         cancelMatchingPendingDisplays(event)
 
-        val config = repository.getPopupConfig().value ?: return
+        val config = repository.popupConfig.value ?: return
         // The refresh runs in the background; this evaluation uses the current cache, and a
         // reported change replays the event.
         maybeRefreshAudienceMembershipLocked(config, event)
@@ -475,7 +475,7 @@ class PromoPopupManagerImpl @Inject constructor(
         // Defensive guard: a popup already showing is not replaced.
         if (_uiState.value is PromoPopupUiState.Show) return
 
-        PromoPopupLog.info(
+        PromoPopupLog.debug(
             "Manager",
             "▶ showing popup: [${campaign.id}] template=${content.templateType} position=${content.position}"
         )
@@ -490,7 +490,7 @@ class PromoPopupManagerImpl @Inject constructor(
         launchGuarded {
             repository.recordCampaignView(
                 campaignId = campaign.id,
-                isoDate = LocalDate.now().toString(),
+                date = LocalDate.now().toString(),
             )
         }
     }
@@ -499,7 +499,7 @@ class PromoPopupManagerImpl @Inject constructor(
         campaign: Campaign,
         triggeringEvent: SessionEvent,
     ): Boolean {
-        val config = repository.getPopupConfig().value ?: return false
+        val config = repository.popupConfig.value ?: return false
         // A campaign removed from config during the delay is never shown.
         val currentCampaign = config.campaigns.find { it.id == campaign.id } ?: return false
         val today = LocalDate.now().toString()
@@ -641,7 +641,7 @@ class PromoPopupManagerImpl @Inject constructor(
         onMemberCodeChanged(memberCode)
         // The cache is still cleared on a member change before this early return for guests or
         // campaigns without individualized audiences.
-        if (MemberCodes.isGuest(memberCode) || individualizedAudienceEntries(config.campaigns).isEmpty()) return
+        if (MemberCodes.isGuest(memberCode) || config.campaigns.individualizedAudienceEntries().isEmpty()) return
         launchGuarded {
             val refreshed = audienceMembershipResolver.refresh(
                 memberCode = memberCode,

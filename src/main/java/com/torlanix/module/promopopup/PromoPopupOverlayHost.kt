@@ -101,7 +101,7 @@ internal class PromoPopupOverlayHost(
         created.setOnDismissListener { dialog = null } // null-out so next Show creates a fresh one
         runCatching { created.show() }
             .onFailure { e ->
-                PromoPopupLog.d(TAG, "PromoPopupDialog.show() failed", e)
+                PromoPopupLog.warn(TAG, "PromoPopupDialog.show() failed", e)
                 dialog = null
 
                 // Eagerly dismiss the manager state to prevent a permanently

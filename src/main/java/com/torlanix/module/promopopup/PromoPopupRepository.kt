@@ -21,5 +21,5 @@ interface PromoPopupRepository {
     suspend fun checkAudienceMembership(
         memberCode: String,
         audienceEntry: AudienceEntry,
-    ): AudienceMembership
+    ): AudienceMembership?
 }

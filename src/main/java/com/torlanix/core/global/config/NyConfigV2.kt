@@ -76,6 +76,14 @@ object NyConfigV2 {
         fun isSquareCorner(): Boolean = false
     }
 
+    /** The promo pop-up's settings. No remote setting is served here, so its poller keeps its own interval. */
+    fun promoPopupSetting(): PromoPopupSetting = PromoPopupSetting
+
+    object PromoPopupSetting {
+        /** Seconds between two polls of the pop-up config; 0 leaves the poller's default. */
+        fun pollIntervalSeconds(): Int = 0
+    }
+
     /** The member zone's custom layout, cached as JSON; empty until first fetched. */
     var customVipMemberLayout: String
         get() = prefs.getString(KEY_CUSTOM_LAYOUT, "") ?: ""

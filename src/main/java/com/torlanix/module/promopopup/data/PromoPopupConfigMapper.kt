@@ -109,13 +109,13 @@ private fun AudienceEntryDto.toAudienceEntry(): AudienceEntry? {
 
 /**
  * Missing inList counts as not in the list. A missing or unparseable recheckAt leaves
- * cacheExpiresAt null.
+ * recheckAtEpochMs null.
  */
 fun AudienceMembershipDataDto.toAudienceMembership(): AudienceMembership {
     return AudienceMembership(
-        inList = inList ?: false,
+        isInList = inList ?: false,
         listingId = listingId,
-        cacheExpiresAt = recheckAt.parseEpochMillis(),
+        recheckAtEpochMs = recheckAt.parseEpochMillis(),
     )
 }
 

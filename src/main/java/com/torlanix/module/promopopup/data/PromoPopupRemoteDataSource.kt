@@ -68,8 +68,8 @@ class PromoPopupRemoteDataSource @Inject constructor() {
             } else {
                 // A 200 with null data yields null, the same result as an HTTP error, but is
                 // logged only as a warning.
-                response.body()?.data?.toDomain().also {
-                    if (it == null) PromoPopupLog.warn(TAG, "fetchAudienceMembership 200 OK but data is null")
+                response.body()?.data?.toAudienceMembership().also {
+                    if (it == null) PromoPopupLog.warn(TAG, "fetchAudienceMembership 200 OK but data is null", null)
                 }
             }
         }
@@ -95,16 +95,16 @@ class PromoPopupRemoteDataSource @Inject constructor() {
     }
 
     private fun mapToFetchResult(dto: PopupConfigDto?, etag: String?): FetchResult? {
-        val domain = dto?.toDomain()
+        val domain = dto?.toPopupConfig()
         // When dto is null, domain is null too, so dto must be checked first to log the right
         // warning.
         return when {
             dto == null -> {
-                PromoPopupLog.warn(TAG, "200 OK but response body is null")
+                PromoPopupLog.warn(TAG, "200 OK but response body is null", null)
                 null
             }
             domain == null -> {
-                PromoPopupLog.warn(TAG, "toDomain() returned null — JSON parse/mapping error")
+                PromoPopupLog.warn(TAG, "toPopupConfig() returned null — JSON parse/mapping error", null)
                 null
             }
             else -> FetchResult(domain, etag)
@@ -112,7 +112,7 @@ class PromoPopupRemoteDataSource @Inject constructor() {
     }
 
     private fun <T> logHttpError(operation: String, response: Response<T>) {
-        PromoPopupLog.warn(TAG, "$operation failed — HTTP ${response.code()}: ${response.message()}")
+        PromoPopupLog.warn(TAG, "$operation failed — HTTP ${response.code()}: ${response.message()}", null)
     }
 
     data class FetchResult(

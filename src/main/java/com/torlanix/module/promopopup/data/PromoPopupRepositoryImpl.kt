@@ -28,7 +28,7 @@ class PromoPopupRepositoryImpl @Inject constructor(
         )
 
     override suspend fun getCountByDate(date: String): Int? =
-        localDataSource.countPopupsByDate(date)
+        localDataSource.countPopupsByShopId(date)
 
     override suspend fun getCampaignCount(campaignId: Long, date: String): Int? =
         localDataSource.getCampaignDisplayCount(campaignId, date)
@@ -37,10 +37,8 @@ class PromoPopupRepositoryImpl @Inject constructor(
         localDataSource.markCampaignShown(campaignId, date)
     }
 
-    override fun getPopupConfig(): StateFlow<PopupConfig?> = configFlow
     /**
-     * Initialized once at construction, so every getPopupConfig call returns the same flow
-     * instance.
+     * Initialized once at construction, so every read returns the same flow instance.
      */
-    private val configFlow = localDataSource.getPopupConfigFlow()
+    override val popupConfig: StateFlow<PopupConfig?> = localDataSource.popupConfigFlow
 }

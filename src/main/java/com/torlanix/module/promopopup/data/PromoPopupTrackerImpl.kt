@@ -13,18 +13,18 @@ class PromoPopupTrackerImpl @Inject constructor() : PromoPopupTracker {
      * The AnalyticsManager instance is looked up on every event rather than held, and arguments
      * are passed through unchanged.
      */
-    override fun trackCampaignView(campaignId: Long) {
+    override fun trackCampaignClose(campaignId: Long) {
         AnalyticsManager.getInstance().trackPromoPopupDismiss(campaignId)
     }
 
-    override fun trackCreativeView(campaignId: Long, campaignName: String, creativeSlot: String) {
-        AnalyticsManager.getInstance().trackPromoPopupClick(campaignId, campaignName, creativeSlot)
+    override fun trackCampaignView(campaignId: Long, campaignName: String, templateType: String) {
+        AnalyticsManager.getInstance().trackPromoPopupView(campaignId, campaignName, templateType)
     }
 
     /**
-     * contentLink may be null and is forwarded as is.
+     * The template type goes as the creative slot, the action URL as the content link.
      */
-    override fun trackCreativeClick(campaignId: Long, campaignName: String, creativeSlot: String, contentLink: String?) {
-        AnalyticsManager.getInstance().trackPromoPopupView(campaignId, campaignName, creativeSlot, contentLink)
+    override fun trackActionClick(campaignId: Long, campaignName: String, templateType: String, actionUrl: String) {
+        AnalyticsManager.getInstance().trackPromoPopupClick(campaignId, campaignName, templateType, actionUrl)
     }
 }

@@ -133,7 +133,7 @@ public final class DaggerPromoPopupComponent {
       this.audienceMembershipResolverProvider = DoubleCheck.provider(PromoPopupModule_Companion_ProvideAudienceMembershipResolverFactory.create(audienceMembershipCacheProvider, (Provider) promoPopupRepositoryProvider, scopeProvider));
       this.loginStatusProvider = DoubleCheck.provider(PromoPopupModule_Companion_ProvideLoginStatusProviderFactory.create());
       this.memberCodeProvider = DoubleCheck.provider(PromoPopupModule_Companion_ProvideMemberCodeProviderFactory.create());
-      this.promoPopupTrackerProvider = DoubleCheck.provider(PromoPopupTrackerImpl_Factory.create());
+      this.promoPopupTrackerProvider = DoubleCheck.provider((Provider) PromoPopupTrackerImpl_Factory.create());
       this.foregroundStateProvider = DoubleCheck.provider(PromoPopupModule_Companion_ProvideForegroundStateProviderFactory.create());
       // The manager and all its singletons are built lazily, on the first promoPopupManager()
       // call, and then reused for the life of this component.

@@ -27,7 +27,7 @@ class AudienceMembershipCache @Inject constructor(
         entries[createKey(audienceEntry, memberCode)] = Entry(
             isInList = membership.isInList,
             isPermanent = audienceEntry.listingId != null && membership.isInList,
-            expiresAtMs = membership.recheckAtEpochMs ?: (clock.currentTimeMs() + ENTRY_TTL_MS),
+            expiresAtMs = membership.recheckAtEpochMs ?: (clock.nowMillis() + ENTRY_TTL_MS),
         )
     }
 
@@ -38,7 +38,7 @@ class AudienceMembershipCache @Inject constructor(
     fun getMembershipState(memberCode: String, audienceEntry: AudienceEntry): State {
         val entry = entries[createKey(audienceEntry, memberCode)] ?: return State.MissingOrStale
         return when {
-            isExpired(entry, clock.currentTimeMs()) -> State.MissingOrStale
+            isExpired(entry, clock.nowMillis()) -> State.MissingOrStale
             entry.isInList -> State.InList
             else -> State.NotInList
         }

@@ -1,7 +1,6 @@
 package com.torlanix.core.database.room.dao
 
 import android.content.Context
-import com.torlanix.core.database.room.database.AgathaDataBase
 import com.torlanix.core.database.room.database.PromoPopupDatabase
 
 /**
@@ -10,11 +9,8 @@ import com.torlanix.core.database.room.database.PromoPopupDatabase
 class DaoFactory(val context: Context) {
 
     /**
-     * Both getters pass the application context, not the given one, and resolve on every access.
+     * Passes the application context, not the given one, and resolves on every access.
      */
-    val agathaDao: AgathaDao
-        get() = AgathaDataBase.getInstance(context.applicationContext).agathaDao()
-
     val promoPopupDao: PromoPopupDao
         get() = PromoPopupDatabase.getInstance(context.applicationContext).promoPopupDao()
 }

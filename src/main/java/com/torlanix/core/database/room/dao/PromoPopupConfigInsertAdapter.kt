@@ -9,13 +9,13 @@ class PromoPopupConfigInsertAdapter : EntityInsertAdapter<PromoPopupConfigEntity
         statement: SQLiteStatement,
         entity: PromoPopupConfigEntity,
     ) {
-        // Bind positions 1 to 5 must follow the column order in createQuery; configId fills the id
+        // Bind positions 1 to 5 must follow the column order in createQuery; id fills the id
         // column, which getConfig reads only at 1.
-        statement.bindLong(1, entity.configId)
-        statement.bindLong(2, entity.shopId)
+        statement.bindLong(1, entity.id.toLong())
+        statement.bindLong(2, entity.shopId.toLong())
         statement.bindText(3, entity.market)
         statement.bindText(4, entity.generatedAt)
-        statement.bindLong(5, entity.maxDisplaysPerDay)
+        statement.bindLong(5, entity.maxDisplaysPerDay.toLong())
     }
 
     override fun createQuery(): String {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.sync.withLock
  * Maintains an in-memory StateFlow that mirrors the Room database (loaded once on first initialization).
  * Write operations update both Room (suspend) and the in-memory state flow.
  */
-internal class PromoPopupLocalDataSource(
+class PromoPopupLocalDataSource(
     private val dao: PromoPopupDao,
 ) {
     private val _popupConfig = MutableStateFlow<PopupConfig?>(null)
@@ -105,6 +105,6 @@ internal class PromoPopupLocalDataSource(
         // is not read again.
         val configEntity = dao.getConfig() ?: return
         val campaignEntities = dao.getAllCampaigns()
-        _popupConfig.value = configEntity.toPopupConfig(campaignEntities)
+        _popupConfig.value = toPopupConfig(configEntity, campaignEntities)
     }
 }

@@ -1,0 +1,168 @@
+package com.torlanix.module.promopopup
+
+import android.app.Dialog
+import android.os.SystemClock
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonObject
+import com.torlanix.MainActivity
+import com.torlanix.analytics.AnalyticsManager
+import com.torlanix.core.database.room.database.PromoPopupDatabase
+import com.torlanix.module.promopopup.di.ComponentProvider
+import com.torlanix.standin.StandIn
+import com.torlanix.standin.StandInRule
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The app as started, the stand-in serving a config whose campaign 101 shows on a view of the
+ * member zone ("VipMember"), at most once a day: the pop-up over MainActivity and what the shopper does with it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PromoPopupTest {
+
+    @get:Rule
+    val standIn = StandInRule()
+
+    @Before
+    fun startApp() {
+        clearDisplayCounts()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        // On a device the app's activity brings the process to the foreground. Here the owner of that
+        // state is one for all tests and Robolectric runs no startup provider, so the test moves it.
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        // The poller fetches the config once the app is in the foreground.
+        await { ComponentProvider.promoPopupComponent.promoPopupLocalDataSource().popupConfigFlow.value != null }
+    }
+
+    @Test
+    fun aPageViewShowsTheCampaignUntilItsDailyLimit() {
+        viewMemberZone()
+        val dialog = awaitDialog()
+        assertTrue(texts(dialog).containsAll(listOf("Welcome! Members get 10% off their first order.", "Get the coupon")))
+        val view = awaitTracked("view_promotion")
+        assertEquals("101", view.get("promotion_id").asString)
+        assertEquals("text", view.get("creative_slot").asString)
+
+        click(dialog, "\u2715")
+        awaitGone(dialog)
+        assertEquals("PromoPopup_101", awaitTracked("select_content").get("content_source").asString)
+
+        viewMemberZone()
+        idle(600)
+        assertEquals(dialog, ShadowDialog.getLatestDialog())
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun backAndATapOnTheOverlayDismissIt() {
+        viewMemberZone()
+        val first = awaitDialog()
+        first.onBackPressed()
+        awaitGone(first)
+
+        clearDisplayCounts()
+        viewMemberZone()
+        val second = awaitDialog()
+        tap(second.window!!.decorView, 5f, 5f)
+        awaitGone(second)
+        // Only the tap on the overlay tracks a close: the back press did not.
+        assertEquals("PromoPopup_101", awaitTracked("select_content").get("content_source").asString)
+        idle(300)
+        assertEquals(1, StandIn.kept("tracking").count { it.asJsonObject.get("event").asString == "select_content" })
+    }
+
+    @Test
+    fun aTappedLinkOpensThroughTheNavigationClassifierAndIsTracked() {
+        viewMemberZone()
+        val dialog = awaitDialog()
+        click(dialog, "Get the coupon")
+        awaitGone(dialog)
+        val link = "https://shop.example/v2/location/bindingfavoritelocation"
+        assertEquals(link, awaitTracked("select_promotion").get("content_link").asString)
+        assertTrue(ShadowLog.getLogs().any { it.type >= Log.INFO && "BindingFavoriteLocation" in it.msg })
+    }
+
+    /** The member zone's page view (its fa_vip_member page type). */
+    private fun viewMemberZone() = AnalyticsManager.getInstance().trackPageView("VipMember", null, null)
+
+    private fun clearDisplayCounts() = runBlocking {
+        PromoPopupDatabase.getInstance(RuntimeEnvironment.getApplication()).promoPopupDao().deleteDisplayCountsBefore("9999-12-31")
+    }
+
+    private fun awaitDialog(): Dialog {
+        val shown = ShadowDialog.getLatestDialog()
+        await { ShadowDialog.getLatestDialog().let { it != null && it != shown && it.isShowing } }
+        return ShadowDialog.getLatestDialog()
+    }
+
+    private fun awaitGone(dialog: Dialog) = await { !dialog.isShowing }
+
+    private fun awaitTracked(event: String): JsonObject {
+        await { StandIn.kept("tracking").any { it.asJsonObject.get("event").asString == event } }
+        return StandIn.kept("tracking").last { it.asJsonObject.get("event").asString == event }.asJsonObject.getAsJsonObject("params")
+    }
+
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Timed out" }
+            idle(20)
+        }
+    }
+
+    private fun idle(ms: Long) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(ms)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun tap(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    private fun click(dialog: Dialog, text: String) {
+        val node = nodes(dialog).first { node -> SemanticsActions.OnClick in node.config && text in texts(node) }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun texts(dialog: Dialog) = nodes(dialog).flatMap { own(it) }
+
+    private fun texts(node: SemanticsNode): List<String> = own(node) + node.children.flatMap { texts(it) }
+
+    private fun own(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun nodes(dialog: Dialog): List<SemanticsNode> {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        fun roots(view: View): List<SemanticsNode> = when (view) {
+            is ViewRootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return roots(dialog.window!!.decorView).flatMap { all(it) }
+    }
+}
