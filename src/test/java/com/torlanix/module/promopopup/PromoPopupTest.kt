@@ -1,6 +1,7 @@
 package com.torlanix.module.promopopup
 
 import android.app.Dialog
+import android.content.Intent
 import android.os.SystemClock
 import android.util.Log
 import android.view.MotionEvent
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
@@ -46,10 +48,12 @@ class PromoPopupTest {
     @get:Rule
     val standIn = StandInRule()
 
+    private lateinit var activity: MainActivity
+
     @Before
     fun startApp() {
         clearDisplayCounts()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // On a device the app's activity brings the process to the foreground. Here the owner of that
         // state is one for all tests and Robolectric runs no startup provider, so the test moves it.
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -95,14 +99,29 @@ class PromoPopupTest {
     }
 
     @Test
-    fun aTappedLinkOpensThroughTheNavigationClassifierAndIsTracked() {
+    fun aTappedLinkOpensThroughTheNavigationClassifierOrAsAWebPageAndIsTracked() {
         viewMemberZone()
-        val dialog = awaitDialog()
-        click(dialog, "Get the coupon")
-        awaitGone(dialog)
+        click(awaitDialog(), "Get the coupon")
         val link = "https://shop.example/v2/location/bindingfavoritelocation"
         assertEquals(link, awaitTracked("select_promotion").get("content_link").asString)
-        assertTrue(ShadowLog.getLogs().any { it.type >= Log.INFO && "BindingFavoriteLocation" in it.msg })
+        assertTrue(ShadowLog.getLogs().any { it.type >= Log.INFO && "Navigate" in it.msg && "BindingFavoriteLocation" in it.msg })
+
+        // A link that no URL determiner takes opens as a web page.
+        val button = StandIn.shop.getAsJsonObject("popupConfig").getAsJsonArray("campaigns")[0].asJsonObject
+            .getAsJsonArray("content")[0].asJsonObject.getAsJsonObject("button")
+        button.addProperty("link", "https://shop.example/news")
+        try {
+            clearDisplayCounts()
+            runBlocking { PromoPopupConfigForegroundSyncer(activity, ComponentProvider.promoPopupComponent.promoPopupLocalDataSource()).syncOnce() }
+        } finally {
+            button.addProperty("link", link)
+        }
+        viewMemberZone()
+        click(awaitDialog(), "Get the coupon")
+        await { StandIn.kept("tracking").count { it.asJsonObject.get("event").asString == "select_promotion" } == 2 }
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://shop.example/news", opened.dataString)
     }
 
     /** The member zone's page view (its fa_vip_member page type). */

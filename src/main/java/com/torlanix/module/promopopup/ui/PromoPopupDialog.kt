@@ -22,7 +22,8 @@ class PromoPopupDialog(
     init {
         // Only the manager hides the pop-up, so a touch outside the content does not dismiss the window.
         setCanceledOnTouchOutside(false)
-        setContentView(ComposeView(context).apply { setNyThemeContent { PromoPopupOverlay(manager, window) } })
+        // The content's context is the activity itself, so that a tapped link opens its screen from there.
+        setContentView(ComposeView(activity).apply { setNyThemeContent { PromoPopupOverlay(manager, window) } })
         window?.run {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
