@@ -15,6 +15,7 @@ val allRoutes: List<Routes> = listOf(
     com.torlanix.standin.routes.settingsRoutes,
     com.torlanix.standin.routes.memberRoutes,
     com.torlanix.standin.routes.registrationRoutes,
+    com.torlanix.standin.routes.promoPopupRoutes,
 )
 
 /** A request as a route sees it; header names are lower case. */
