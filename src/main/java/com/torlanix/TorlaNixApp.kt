@@ -9,7 +9,9 @@ import com.torlanix.core.global.config.NyConfigV2
 import com.torlanix.core.global.config.id.IdManager
 import com.torlanix.core.global.config.member.MemberStorage
 import com.torlanix.nineyirouter.NyRouter
+import com.torlanix.product.firstscreen.ui.imagepagerv2.reels.ProductReelsActivity
 import com.torlanix.routeargs.argsgen.MainActivityEntryObj
+import com.torlanix.routeargs.argsgen.ProductReelsEntryObj
 import com.torlanix.router.ShoppingUrlDeterminers
 
 /** The app: sets up at start what the rest of the code expects to find. */
@@ -33,6 +35,7 @@ class TorlaNixApp : Application() {
       this,
       NyRouter.createRoute(packageName) {
         nyactivity { register(MainActivity::class.java.name, MainActivityEntryObj) }
+        nyactivity { register(ProductReelsActivity::class.java.name, ProductReelsEntryObj) }
       },
     )
     NaviClassifierProvider.setNaviInfoClassifier { url -> ShoppingUrlDeterminers.resolveRoute(url, this) }

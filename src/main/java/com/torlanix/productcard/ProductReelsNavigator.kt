@@ -20,7 +20,7 @@ fun Context.openProductReels(
         ProductReelsArgs(
             null,
             ProductReelsFrom.FromSalePage(
-                salePageId
+                salePageId.toLong()
             ),
             false
         )

@@ -10,6 +10,7 @@ import com.google.gson.JsonParser
  */
 val allRoutes: List<Routes> = listOf(
     com.torlanix.standin.routes.trunkRoutes,
+    com.torlanix.standin.routes.reelsRoutes,
 )
 
 /** A request as a route sees it; header names are lower case. */
@@ -26,7 +27,7 @@ class Request(
     fun json(): JsonElement = JsonParser.parseString(body)
 }
 
-/** An answer: a body that is a String goes as text, anything else as JSON. */
+/** An answer: a body that is a String goes as text, a ByteArray as it is, anything else as JSON. */
 class Reply(val status: Int, val body: Any? = null, val headers: Map<String, String> = emptyMap())
 
 fun ok(body: Any? = null) = Reply(200, body)

@@ -79,10 +79,11 @@ object StandIn {
         val bytes = when (val content = reply.body) {
             null -> ByteArray(0)
             is String -> content.toByteArray()
+            is ByteArray -> content
             else -> gson.toJson(content).toByteArray()
         }
         reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
-        if (reply.body != null && reply.body !is String) exchange.responseHeaders.add("Content-Type", "application/json")
+        if (reply.body != null && reply.body !is String && reply.body !is ByteArray) exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
     }

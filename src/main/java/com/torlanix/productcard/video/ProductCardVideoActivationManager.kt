@@ -19,7 +19,7 @@ interface ProductCardVideoActivationManager {
             val reelsConfigPrefs = ReelsConfigPrefs(context)
             // The prefs are read only on first creation; later changes don't swap the cached
             // instance.
-            return if (reelsConfigPrefs.isListingActive2() && reelsConfigPrefs.isAutoPlayVideo()) {
+            return if (reelsConfigPrefs.isListingActive && reelsConfigPrefs.autoPlayVideo) {
                 ProductCardVideoActivationManagerImpl(context = context)
             } else {
                 ProductCardVideoActivationManagerEmpty()

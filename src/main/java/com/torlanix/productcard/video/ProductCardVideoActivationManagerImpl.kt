@@ -25,7 +25,7 @@ class ProductCardVideoActivationManagerImpl(context: Context) :
             volume = 0f
             prepare()
     }
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default)
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     private var evaluationJob: Job? = null
     private var preferredOffset = 0
 
@@ -137,7 +137,7 @@ class ProductCardVideoActivationManagerImpl(context: Context) :
 
     private fun pickActiveCard(viewList: List<View>, topOffset: Int): VideoProductCard? {
         val viewCardList = viewList.filterIsInstance<VideoProductCard>().filter { it.hasVideo }
-        val viewCardMap = viewCardList.associateWith { it.videoView.getVisibleRatio() }
+        val viewCardMap = viewCardList.associateWith { it.getVideoView().getVisibleRatio() }
         // With no visible video card, nothing is released or attached.
         val topList = viewCardMap.filter { it.value > 0f }.takeIf { it.isNotEmpty() } ?: return null
         val maxRatio = topList.values.max()
@@ -145,22 +145,22 @@ class ProductCardVideoActivationManagerImpl(context: Context) :
         // the winner.
         val maxRatioTopList = topList.filterValues { it >= maxRatio - 0.01f }
         val topCardList = maxRatioTopList.keys.toList()
-        val minY = topCardList.drop(1).fold(topCardList.first().videoView.getYInWindow()) { min, card ->
-            minOf(min, card.videoView.getYInWindow())
+        val minY = topCardList.drop(1).fold(topCardList.first().getVideoView().getYInWindow()) { min, card ->
+            minOf(min, card.getVideoView().getYInWindow())
         }
         // Keep the cards lying in about the same row as the topmost one, ordered left to right
         val secondMostTop = topCardList.filter {
-            val yDiff = it.videoView.getYInWindow() - minY
+            val yDiff = it.getVideoView().getYInWindow() - minY
             // A card is in the top row when its top is at most half its own height below the
             // topmost card's top.
-            yDiff <= it.videoView.height / 2
+            yDiff <= it.getVideoView().height / 2
         }.sortedBy {
-            it.videoView.getXInWindow()
+            it.getVideoView().getXInWindow()
         }
         if (secondMostTop.isEmpty()) return null
         if (secondMostTop.size == 1) return secondMostTop.first()
-        val secondMostTopY = secondMostTop[0].videoView.getCenterYInWindow()
-        val viewRootRect = secondMostTop.first().videoView.rootView
+        val secondMostTopY = secondMostTop[0].getVideoView().getCenterYInWindow()
+        val viewRootRect = secondMostTop.first().getVideoView().rootView
         val rootMidY = viewRootRect.height / 2f
         val cardHeight = rootMidY / secondMostTop.size
         // The further the row's center sits below the top offset, the smaller adjustedMidY and the

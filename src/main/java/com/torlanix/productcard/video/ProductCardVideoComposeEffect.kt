@@ -26,7 +26,7 @@ fun RegisterVideoCardViewEffect(view: View?) {
         }
         onDispose {
             if (view is VideoProductCard) {
-                manager.untrackView(view)
+                manager.trackViews(listOf(view))
             }
         }
     }

@@ -18,6 +18,7 @@ object NyConfigV2 {
 
     const val API_HOST_PROPERTY = "torlanix.api.host"
     private const val DEFAULT_API_HOST = "http://127.0.0.1:8080/"
+    private const val WEB_HOST = "https://shop.example/"
 
     private const val SHOP_ID = 2
     private const val MARKET = "TW"
@@ -37,6 +38,9 @@ object NyConfigV2 {
     /** Base URL of every API of the shop, ending with "/". */
     fun getApiHost(): String = System.getProperty(API_HOST_PROPERTY)?.let { if (it.endsWith("/")) it else "$it/" }
         ?: DEFAULT_API_HOST
+
+    /** The shop's web site, ending with "/": the links that the app shares point there. */
+    fun getWebHost(): String = WEB_HOST
 
     fun getShopId(): Int = SHOP_ID
 

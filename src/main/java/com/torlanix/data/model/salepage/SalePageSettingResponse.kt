@@ -1,4 +1,8 @@
 package com.torlanix.data.model.salepage
 
-/** Body of an FtsApiService call; no code reads its fields yet, so none are declared. */
-class SalePageSettingResponse
+import com.google.gson.annotations.SerializedName
+
+/** Body of FtsApiService.getProductPageSetting. */
+data class SalePageSettingResponse(
+    @SerializedName("data") val data: SalePageSetting?,
+)

@@ -36,7 +36,7 @@ class ProductCardObserverDelegate(
         observationController.dispose()
     }
 
-    override fun startObserve(
+    override fun bindLifecycle(
         viewModelStoreOwner: ViewModelStoreOwner,
         lifecycleOwner: LifecycleOwner,
         position: Int,
@@ -50,21 +50,21 @@ class ProductCardObserverDelegate(
         viewModel.createObservables(position)
 
         if (view is ProductCardView) {
-            observationController.observeAndRegister(
-                source = viewModel.salePageInfoLiveDataMap,
-                lifecycleOwner = lifecycleOwner,
-                observableIndex = position,
-                observer = {
-                    bindSalePageInfo(it)
-                },
-            )
+            with(observationController) {
+                viewModel.salePageInfoLiveDataMap.observeAndRegister(
+                    lifecycleOwner = lifecycleOwner,
+                    key = position,
+                    observer = {
+                        bindSalePageInfo(it)
+                    },
+                )
 
-            observationController.observeAndRegister(
-                source = viewModel.viewEventLiveDataMap,
-                lifecycleOwner = lifecycleOwner,
-                observableIndex = position,
-                observer = ProductCardViewEventObserver(context),
-            )
+                viewModel.viewEventLiveDataMap.observeAndRegister(
+                    lifecycleOwner = lifecycleOwner,
+                    key = position,
+                    observer = ProductCardViewEventObserver(context),
+                )
+            }
 
             // Clicks are debounced with a 1000 ms window, and the same window is used for the cart
             // button.
@@ -86,7 +86,7 @@ class ProductCardObserverDelegate(
                             if (view.imageView.hasVideo()) {
                                 listener.onImageClick(info, clickedImage)
                             } else {
-                                listener.onItemClick(info)
+                                listener.onProductCardClick(info)
                             }
                         }
                     }
@@ -165,7 +165,7 @@ class ProductCardObserverDelegate(
         position: Int,
         v: View,
     ) {
-        viewModel.clickWithRestrictionCheck(position, listener::onItemClick)
+        viewModel.clickWithRestrictionCheck(position, listener::onProductCardClick)
     }
 
     private fun onGroupItemClick(viewModel: ProductCardViewModel, position: Int, index: Int) {

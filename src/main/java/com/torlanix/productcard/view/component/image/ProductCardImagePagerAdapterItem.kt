@@ -12,3 +12,6 @@ fun ProductCardImage.toPagerAdapterImage(): PagerAdapterImage {
         needBlur = needBlur,
     )
 }
+
+/** One page of ProductCardImagePagerAdapter. */
+sealed interface ProductCardImagePagerAdapterItem

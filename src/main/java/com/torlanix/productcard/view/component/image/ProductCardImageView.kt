@@ -29,9 +29,9 @@ class ProductCardImageView @JvmOverloads constructor(
     private var currentPosition: Int = 0
 
     fun setOnClickListener(listener: ProductCardImageOnClickListener) {
-        this.pagerAdapter.setOnPageClickListener {
+        this.pagerAdapter.onPageClickListener = onPageClick@{
             // Clicks are dropped when data is unset or the index is past the page list.
-            val page = this.data?.info?.imagePages?.getOrNull(it) ?: return@setOnPageClickListener
+            val page = this.data?.info?.imagePages?.getOrNull(it) ?: return@onPageClick
             listener.onImageClick(page)
         }
     }

@@ -11,7 +11,7 @@ internal suspend fun PrefetchReels(
     // Load more reels once the current page is within five items of the end
     if (state.value.lastIndex <= index + 5) {
         // An empty list has lastIndex -1, so it always loads more.
-        ProductReelsActivity.reelsViewModelOf(activity).loadMore()
+        ProductReelsActivity.reelsViewModelOf(activity).fetchNext()
     }
-    ProductReelsActivity.reelsViewModelOf(activity).onPageChanged(index)
+    ProductReelsActivity.reelsViewModelOf(activity).reportFirstView(index)
 }

@@ -71,10 +71,9 @@ import com.torlanix.product.firstscreen.ui.imagepagerv2.reels.view.ReelsVideoPla
 import com.torlanix.product.firstscreen.ui.imagepagerv2.reels.view.ReelsVideoTrackingEffect
 import com.torlanix.product.firstscreen.ui.imagepagerv2.reels.view.rememberProductCardFavButtonState
 import com.torlanix.productcard.repo.DefaultProductCardDataSource
-import com.torlanix.productcard.repo.ProductCardConfig
 import com.torlanix.productcard.viewmodel.ProductCardViewModel
 import com.torlanix.productcard.viewmodel.ProductCardViewModelFactory
-import com.torlanix.productcard.viewmodel.livedatamap.observeItemAsState
+import com.torlanix.productcard.viewmodel.livedatamap.observeAsState
 import com.torlanix.routeargs.argsgen.productReelsRoute
 import com.torlanix.theme.setNyThemeContent
 import kotlinx.coroutines.launch
@@ -84,8 +83,8 @@ class ProductReelsActivity : AppCompatActivity() {
     private val args: ProductReelsArgs by routeArgs()
 
     /**
-     * A single instance is passed to both view models. The tracking mode, display config, view
-     * type, share text and session id set on it are therefore seen by both.
+     * A single instance is passed to both view models. The tracking mode, content source and
+     * session id set on it are therefore seen by both.
      */
     private val productCardDataSource = ReelsProductCardDataSource(DefaultProductCardDataSource())
 
@@ -110,7 +109,7 @@ class ProductReelsActivity : AppCompatActivity() {
     /**
      * Holds the pager of the last page whose effect launched. Null until the first page composes.
      */
-    private var pagerState: ProductPagerState? = null
+    internal var pagerState: ProductPagerState? = null
 
     /**
      * Hands the saved viewer state to the first vertical page composed, and to no later one. After
@@ -121,7 +120,7 @@ class ProductReelsActivity : AppCompatActivity() {
     private val initChecker = object {
         private var guard = false
 
-        fun getViewerState() = if (guard) null else reelsViewModel.getPagerState()
+        fun getViewerState() = if (guard) null else reelsViewModel.pagerState
 
         fun setGuard(value: Boolean) {
             guard = value
@@ -132,37 +131,35 @@ class ProductReelsActivity : AppCompatActivity() {
      * Returns null when the pager has no current content, for example while it is still empty.
      */
     fun buildShareText(pagerState: ProductPagerState): String? {
-        val productContent = pagerState.getCurrentContent() ?: return null
-        return reelsViewModel.getShareText(productContent)
+        val productContent = pagerState.currentContent ?: return null
+        return with(reelsViewModel) { productContent.getExtraUrl() }
     }
 
     fun shareReel(pagerState: ProductPagerState) {
         val text = buildShareText(pagerState)
         // A null text is stored as-is, replacing any earlier one.
-        productCardDataSource.setShareText(text)
+        productCardDataSource.setItemListId(text)
     }
 
     /**
-     * Leaving through here sends the caller the current image index and video position, mute and
-     * ended state. The caller can then resume where the reel left off.
+     * Leaving through here sends the caller the current image index and video position, ended and
+     * playing state. The caller can then resume where the reel left off.
      */
     @OptIn(markerClass = [UnstableApi::class])
     fun finishWithResult() {
         if (shouldReturnResult) {
             // With no pager yet this falls back to page 0. With no video at that index currState
             // is null and the result carries no video state.
-            val currPage = pagerState?.getCurrentPage() ?: 0
-            val currState = pagerState?.getVideoStates()?.get(currPage)
+            val currPage = pagerState?.currentPage ?: 0
+            val currState = pagerState?.videoStates?.get(currPage)
             val resultIntent = Intent().apply {
                 val state = ProductViewerPagerState(
                     currentPage = currPage,
                     currentPageVideoState = currState?.run {
-                        // The mute flag is the inverse of isSoundOn. Sound on is reported as
-                        // isVideoMute = false.
                         ProductVideoSyncState(
                             position = currentPosition,
-                            isVideoEnded = isEnded(),
-                            isVideoMute = !isSoundOn()
+                            isEnded = isEnded,
+                            isPlaying = isPlaying
                         )
                     }
                 )
@@ -192,15 +189,11 @@ class ProductReelsActivity : AppCompatActivity() {
         enableEdgeToEdge()
 
         val viewType = getString(R.string.fa_reel_mode_view_type)
-        // The data source is configured before loadReels and before any content is set. The first
-        // product requests therefore see this tracking mode, view type and display config.
-        productCardDataSource.apply {
-            setTrackingMode(ReelModeTrackingMode(viewType))
-            setProductCardConfig(ProductCardConfig(this@ProductReelsActivity).getDisplayConfig())
-            setViewType(viewType)
-        }
+        // The data source is configured before setup and before any content is set. The first
+        // product requests therefore see this tracking mode.
+        productCardDataSource.setAddShoppingCartMode(ReelModeTrackingMode(viewType))
 
-        reelsViewModel.loadReels()
+        reelsViewModel.setup()
 
         // The callback is always enabled, so back never takes the default finish and always goes
         // through finishWithResult.
@@ -222,25 +215,25 @@ class ProductReelsActivity : AppCompatActivity() {
             val fontFamily = iconFontFamily()
 
             Scaffold(Modifier.fillMaxSize()) { innerPadding ->
-                if (reelsViewModel.emptyState().value) {
+                if (reelsViewModel.emptyState.value) {
                     // Closing from the empty view calls finish() directly. No result is set, so
                     // the caller receives no sync state.
                     ReelsEmptyView(
                         modifier = Modifier
                             .fillMaxSize()
                             .background(colorResource(R.color.cms_color_black)),
-                        onClick = {
+                        onBackClick = {
                             finish()
                         }
                     )
                 } else {
-                    val reelsState = reelsViewModel.getReels().collectAsState()
+                    val reelsState = reelsViewModel.reels.collectAsState()
                     // Keyed on the view model, so a single collector lives as long as this branch
                     // stays composed. snapshotFlow emits only when the list changes, and each
                     // emitted list has all of its sale pages refreshed.
                     LaunchedEffect(reelsViewModel) {
                         snapshotFlow { reelsState.value }.collect { reels ->
-                            reels.forEach { productCardViewModel.refreshProduct(it.getSalePageId()) }
+                            reels.forEach { productCardViewModel.refreshProduct(it.salePageId) }
                         }
                     }
                     // The page count lambda reads the reels state, so the pager grows when reels
@@ -255,64 +248,64 @@ class ProductReelsActivity : AppCompatActivity() {
                         LaunchedEffect(verticalPageIndex) {
                             // Keyed on the index, so this fires when a page enters composition,
                             // not when scrolling settles on it.
-                            reelsViewModel.onPageSelected(verticalPageIndex, reelsState.value[verticalPageIndex])
+                            PrefetchReels(reelsState, verticalPageIndex, this@ProductReelsActivity)
                         }
                         // Before the LiveData emits, the value is null. Null counts as unverified,
                         // so a restricted reel stays blocked until the value is true.
-                        val isAgeVerified = reelsViewModel.isAgeVerified().observeAsState().value
-                        val isVerticalPageRestricted = reelsState.value[verticalPageIndex].isRestricted()
+                        val isAgeVerified = reelsViewModel.restrictedLiveData.observeAsState().value
+                        val isVerticalPageRestricted = reelsState.value[verticalPageIndex].isRestricted
                         val isShowAgeRestriction = isVerticalPageRestricted && isAgeVerified != true
 
-                        // Runs after every successful composition of a page. Both fields are
-                        // written by whichever page committed last, not by the page the user
-                        // settled on.
+                        // Read here so that a page recomposes when it becomes the current one.
+                        val isCurrentPage = verticalPagerState.currentPage == verticalPageIndex
+                        // Runs after every successful composition of a page. The result flag is
+                        // written by the current page only; the guard by whichever page committed.
                         SideEffect {
                             // Only return the sync result while on the first page
-                            shouldReturnResult = verticalPageIndex == 0
+                            if (isCurrentPage) shouldReturnResult = verticalPageIndex == 0
                             // The initial viewer state only applies to the first composition
                             initChecker.setGuard(true)
                         }
 
                         val viewerState = initChecker.getViewerState()
-                        val currentVideoState = viewerState?.getCurrentPageVideoState()
+                        val currentVideoState = viewerState?.currentPageVideoState
                         // Without saved state, every page opens on its first image.
-                        val currPage = viewerState?.getCurrentPage() ?: 0
+                        val currPage = viewerState?.currentPage ?: 0
                         // Main content
-                        val pagerState = rememberProductPagerState(reelsState.value[verticalPageIndex].getPagerContents(), currPage)
+                        val pagerState = rememberProductPagerState(reelsState.value[verticalPageIndex].pagerContents, currPage)
                         val favButtonState = rememberProductCardFavButtonState()
                         // Keyed on the pager state instance, so this runs once per instance a page
                         // remembers. It points the activity at that page's pager, which
                         // finishWithResult reads. It then applies the saved position, which is
                         // only non-null for the first page composed.
                         LaunchedEffect(pagerState) {
-                            this@ProductReelsActivity.pagerState = pagerState
-                            pagerState.restoreState(currPage, currentVideoState)
+                            SeekVideo(this@ProductReelsActivity, pagerState, currentVideoState, currPage)
                         }
 
                         // when current vertical page is selected, then play video.
                         ReelsVideoPlayEffect(
-                            isPlayEnabled = {
+                            isAutoPlay = {
                                 if (isShowAgeRestriction) false else true
                             },
-                            verticalPageIndex = verticalPageIndex,
-                            pagerState = pagerState,
-                            verticalPagerState = verticalPagerState
+                            index = verticalPageIndex,
+                            productPagerState = pagerState,
+                            reelsPagerState = verticalPagerState
                         )
                         // Progress is reported as a percent string, for example 25 becomes "25%".
-                        // Duration is passed as its string form.
+                        // The seconds watched of a video left before its end are passed as a string.
                         ReelsVideoTrackingEffect(
                             verticalPageIndex = verticalPageIndex,
                             verticalPagerState = verticalPagerState,
                             pagerState = pagerState,
                             onVideoStart = { index, lastPosition ->
-                                reelsViewModel.trackVideoStart(
+                                reelsViewModel.reportPlayProgress(
                                     verticalPageIndex,
                                     index,
                                     lastPosition
                                 )
                             },
                             onVideoProgress = { index, lastPosition, progress ->
-                                reelsViewModel.trackVideoProgress(
+                                reelsViewModel.reportVideoPercent(
                                     verticalPageIndex,
                                     index,
                                     lastPosition,
@@ -320,18 +313,18 @@ class ProductReelsActivity : AppCompatActivity() {
                                 )
                             },
                             onVideoStop = { index, lastPosition ->
-                                reelsViewModel.trackVideoStop(
+                                reelsViewModel.reportWatchDuration(
                                     verticalPageIndex,
                                     index,
                                     lastPosition
                                 )
                             },
-                            onVideoEnd = { index, lastPosition, duration ->
-                                reelsViewModel.trackVideoEnd(
+                            onVideoEnd = { index, duration, leaveSeconds ->
+                                reelsViewModel.reportLeave(
                                     verticalPageIndex,
                                     index,
-                                    lastPosition,
-                                    duration.toString()
+                                    duration,
+                                    leaveSeconds.toString()
                                 )
                             },
                         )
@@ -340,8 +333,8 @@ class ProductReelsActivity : AppCompatActivity() {
                         BlurDialogBox(
                             modifier = Modifier
                                 .fillMaxSize(),
-                            isShowBlurDialog = isShowAgeRestriction,
-                            backgroundContent = {
+                            showBlur = isShowAgeRestriction,
+                            dialogContent = {
                                 Box(
                                     modifier = Modifier
                                         .fillMaxSize()
@@ -373,13 +366,13 @@ class ProductReelsActivity : AppCompatActivity() {
                                             finish()
                                         }
                                     }
-                                    // The dialog hides only after confirmAge makes isAgeVerified
+                                    // The dialog hides only after enableRestrictedMode makes isAgeVerified
                                     // emit true. That flips isShowAgeRestriction on recomposition.
                                     AgeRestrictionDialog(
                                         modifier = Modifier.fillMaxWidth(0.7f),
-                                        isShowButtonDivider = isShowButtonDivider,
-                                        onSecondaryClick = onClickSecondary,
-                                        onPrimaryClick = { reelsViewModel.confirmAge() }
+                                        showNextButton = isShowButtonDivider,
+                                        onClickSecondary = onClickSecondary,
+                                        onClickPrimary = { reelsViewModel.enableRestrictedMode() }
                                     )
                                 }
                                 Box(
@@ -414,7 +407,7 @@ class ProductReelsActivity : AppCompatActivity() {
                                     )
                                 }
                             },
-                            foregroundContent = {
+                            content = {
                                 // Auto scroll to next vertical page
                                 if (!isShowAgeRestriction) {
                                     // Auto scroll stays off while the age dialog shows, so a
@@ -496,17 +489,17 @@ class ProductReelsActivity : AppCompatActivity() {
                                             // Observes only this reel's sale page entry in the
                                             // product card map.
                                             val productCardState = productCardViewModel.getProductCardMap()
-                                                .observeItemAsState(currentReel.getSalePageId())
+                                                .observeAsState(currentReel.salePageId)
                                             // The favourite button follows the card data. It is
                                             // re-synced each time the card value changes,
                                             // including after refreshes.
                                             LaunchedEffect(productCardState.value) {
-                                                favButtonState.update(productCardState.value)
+                                                UpdateFavorite(productCardState, favButtonState)
                                             }
 
                                             // Favorite button
                                             // Hide favorite button when is hidden product
-                                            if (!currentReel.isHiddenProduct()) {
+                                            if (!currentReel.isHiddenProduct) {
                                                 // The share text is stored before the favourite
                                                 // call. The lambda's argument is the new favourite
                                                 // state.
@@ -524,16 +517,16 @@ class ProductReelsActivity : AppCompatActivity() {
                                                             // The sale page id is read at click time from the
                                                             // latest reels list, not the one captured at
                                                             // composition.
-                                                            productCardViewModel.addFavorite(reelsState.value[verticalPageIndex].getSalePageId())
+                                                            productCardViewModel.addFavorite(reelsState.value[verticalPageIndex].salePageId)
                                                         } else {
-                                                            productCardViewModel.removeFavorite(reelsState.value[verticalPageIndex].getSalePageId())
+                                                            productCardViewModel.removeFavorite(reelsState.value[verticalPageIndex].salePageId)
                                                         }
                                                     },
                                                 )
                                             }
 
                                             // Shopping cart button
-                                            if (!reelsViewModel.isCartButtonHidden()) {
+                                            if (!args.isFromShoppingCart) {
                                                 // Shows 0 until the cart count LiveData emits.
                                                 NumberBadge(
                                                     count = ShoppingCartCountHelper.getCartCountLiveData().observeAsState().value
@@ -563,7 +556,7 @@ class ProductReelsActivity : AppCompatActivity() {
 
                                             // Share button
                                             // Hide share button when is hidden product
-                                            if (!currentReel.isHiddenProduct()) {
+                                            if (!currentReel.isHiddenProduct) {
                                                 Text(
                                                     modifier = Modifier
                                                         .background(
@@ -575,7 +568,7 @@ class ProductReelsActivity : AppCompatActivity() {
                                                             // Launched in the composition scope, so the share is
                                                             // cancelled if this content leaves composition.
                                                             coroutineScope.launch {
-                                                                shareSalePage(context, reelsState.value[verticalPageIndex].getSalePageId())
+                                                                ShareReel(reelsState, verticalPageIndex, context)
                                                             }
                                                         },
                                                     text = stringResource(R.string.ico_share_2),
@@ -588,7 +581,7 @@ class ProductReelsActivity : AppCompatActivity() {
 
                                         // Pagination indicator
                                         OverflowIndicatorComposable(
-                                            pagerState.getPagerState(),
+                                            pagerState.pagerState,
                                             Modifier
                                                 .align(Alignment.BottomCenter)
                                                 .padding(bottom = 24.dp)
@@ -602,7 +595,7 @@ class ProductReelsActivity : AppCompatActivity() {
 
                                     // Product card
                                     // Show product card only when a sale page id is present
-                                    if (currentReel.getSalePageId() != 0) {
+                                    if (currentReel.salePageId != 0) {
                                         // A sale page id of 0 means the reel has no product, so no
                                         // card is shown.
                                         Card(
@@ -616,21 +609,21 @@ class ProductReelsActivity : AppCompatActivity() {
                                             ),
                                             elevation = CardDefaults.cardElevation(1.dp)
                                         ) {
-                                            // Share and share-text callbacks go through this
-                                            // activity so the text built from the current image is
+                                            // The cart and content-source callbacks go through this
+                                            // activity so the content source of the current image is
                                             // stored on the shared data source.
                                             ReelsProductCard(
                                                 modifier = Modifier
                                                     .fillMaxWidth()
                                                     .padding(12.dp),
-                                                salePageId = reelsState.value[verticalPageIndex].getSalePageId(),
-                                                sessionId = productCardDataSource.getSessionId(),
-                                                isDisplayPrice = reelsViewModel.displayPriceState().value,
-                                                onShareClick = {
+                                                index = reelsState.value[verticalPageIndex].salePageId,
+                                                sessionId = productCardDataSource.sessionId,
+                                                inStoreReservationCartEnable = reelsViewModel.reservationState.value,
+                                                onShoppingCartClick = {
                                                     shareReel(pagerState)
                                                 },
-                                                buildShareText = {
-                                                    buildShareText(pagerState)
+                                                contentSource = {
+                                                    buildShareText(pagerState).orEmpty()
                                                 }
                                             )
                                         }
@@ -650,12 +643,16 @@ class ProductReelsActivity : AppCompatActivity() {
      */
     override fun onResume() {
         super.onResume()
-        reelsViewModel.getReels().value.forEach {
-            productCardViewModel.refreshProduct(it.getSalePageId())
+        reelsViewModel.reels.value.forEach {
+            productCardViewModel.refreshProduct(it.salePageId)
         }
     }
 
     companion object {
+
+        internal fun reelsViewModelOf(activity: ProductReelsActivity) = activity.reelsViewModel
+
+        internal fun productCardViewModelOf(activity: ProductReelsActivity) = activity.productCardViewModel
 
         @JvmStatic
         fun navigate(context: Context, requestCode: Int, state: ProductReelsSyncState?, salePageWrapper: SalePageWrapper?, isFromShoppingCart: Boolean) {

@@ -5,6 +5,7 @@ import com.torlanix.analytics.AnalyticsManager
 import com.torlanix.analytics.ReelsAnalyticsManager
 import com.torlanix.base.api.FtsApiClient
 import com.torlanix.base.api.SalePageApiManager
+import com.torlanix.base.retrofit.ApiErrorHandler
 import com.torlanix.category.productcardcomponent.toProductCardEntity
 import com.torlanix.core.global.config.NyConfigV2
 import com.torlanix.core.global.config.id.IdManager
@@ -22,6 +23,7 @@ import com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.model.Main
 import com.torlanix.product.firstscreen.ui.imagepagerv2.reels.data.ProductReelsArgs
 import com.torlanix.product.firstscreen.ui.imagepagerv2.reels.data.ProductReelsFrom
 import com.torlanix.product.firstscreen.ui.imagepagerv2.reels.data.ReelsProductInfo
+import com.torlanix.retrofit.bodyOrThrow
 import java.util.UUID
 
 class ProductReelsRepo(
@@ -46,7 +48,7 @@ class ProductReelsRepo(
     val contentSourceYouTubeLabel = context.getString(R.string.fa_reel_mode_content_source_YouTube)
 
     val isReelsEnabled: Boolean
-        get() = reelsConfigPrefs.isAllowVerticalSwipe
+        get() = reelsConfigPrefs.allowVerticalSwipe
 
     suspend fun fetchInitialReelsProductInfo(): ReelsProductInfo? {
         // A numeric sale page id is turned into a string so both sources use the same id-or-code
@@ -77,10 +79,10 @@ class ProductReelsRepo(
 
     suspend fun fetchReelsIdList(salePageId: Long): List<Long> {
         // Identify the logged-in member, otherwise the visitor
-        val lineMemberId = if (LoginStatusHelper.isLogin()) MemberStorage.getMemberId() else IdManager.getVisitorId()
+        val lineMemberId = if (LoginStatusHelper.isLoggedIn()) MemberStorage.getMemberId().toString() else IdManager.getVisitorId()
         // The id type must match the id chosen above: "nmc" goes with a member id and "fvi" with a
         // visitor id.
-        val lineMemberIdType = if (LoginStatusHelper.isLogin()) "nmc" else "fvi"
+        val lineMemberIdType = if (LoginStatusHelper.isLoggedIn()) "nmc" else "fvi"
         val requestBody = ReelsSalePageListingRequestBody(
             lineMemberId,
             lineMemberIdType,
@@ -88,7 +90,7 @@ class ProductReelsRepo(
         )
         // Missing data gives an empty list. Exceptions from the call are not caught here and reach
         // the caller.
-        return FtsApiClient.getReelsSalePageListing(config.getShopId(), salePageId, requestBody).data?.salePageIds ?: emptyList()
+        return FtsApiClient.getReelsSalePageListing(config.getShopId(), salePageId, requestBody).bodyOrThrow().data?.salePageIds ?: emptyList()
     }
 
     suspend fun fetchReelsProductInfo(salePageListByIdOrCode: String): ReelsProductInfo? {
@@ -108,7 +110,7 @@ class ProductReelsRepo(
 
         return ReelsProductInfo(
             viewerContentList,
-            toProductCardEntity(this),
+            toProductCardEntity(),
         )
     }
 
@@ -202,6 +204,19 @@ class ProductReelsRepo(
             null,
             false,
         )
+    }
+
+    /** Keeps the shop's reels setting in ReelsConfigPrefs; without an answer the kept one stays. */
+    suspend fun updateReelsConfig() {
+        try {
+            FtsApiClient.getReelsConfig(config.getShopId()).bodyOrThrow().data?.let { data ->
+                data.isListingActive?.let { reelsConfigPrefs.isListingActive = it }
+                data.autoPlayVideo?.let { reelsConfigPrefs.autoPlayVideo = it }
+                data.allowVerticalSwipe?.let { reelsConfigPrefs.allowVerticalSwipe = it }
+            }
+        } catch (e: Exception) {
+            ApiErrorHandler.handleError(e)
+        }
     }
 
     suspend fun updateMemberCollectionIds() {

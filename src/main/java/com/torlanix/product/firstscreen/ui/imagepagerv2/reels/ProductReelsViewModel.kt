@@ -31,11 +31,11 @@ class ProductReelsViewModel(
     /**
      * Auto play is on only when args exist and they come from the shopping cart.
      */
-    val autoPlay = repo.args?.isFromShoppingCart == true
+    val autoPlay = repo.initialState?.isFromShoppingCart == true
     /**
      * Without an initial state, the pager starts at page 0 and position 0.
      */
-    val pagerState = repo.args?.initialState?.pagerState ?: ProductViewerPagerState(0, ProductVideoSyncState(0L, false, true))
+    val pagerState = repo.initialState?.state?.pagerState ?: ProductViewerPagerState(0, ProductVideoSyncState(0L, false, true))
 
     private val reelsMutableFlow = MutableStateFlow<List<ReelsViewInfo>>(emptyList())
     val reels = reelsMutableFlow.asStateFlow()
@@ -49,7 +49,7 @@ class ProductReelsViewModel(
     private val reservationStateMutable = mutableStateOf(false)
     val reservationState: State<Boolean> = reservationStateMutable
 
-    val restrictedLiveData: LiveData<Boolean> = RestrictedProduct.c()
+    val restrictedLiveData: LiveData<Boolean> = RestrictedProduct.getRestrictionLiveData()
 
     fun setup() {
         viewModelScope.launch {
@@ -75,18 +75,19 @@ class ProductReelsViewModel(
                 reelsMutableFlow.value = listOf(initialReels)
 
                 // fetchNext reads the last reel's id, so the initial reel must already be in the
-                // flow here.
+                // flow here, and the shop's reels setting must be read.
+                repo.updateReelsConfig()
                 fetchNext()
                 repo.trackReelsViewType()
             } catch (ex: Throwable) {
-                ApiErrorHandler.a(ex)
+                ApiErrorHandler.handleError(ex)
                 emptyStateMutable.value = true
             }
         }
     }
 
     fun enableRestrictedMode() {
-        RestrictedProduct.d(true)
+        RestrictedProduct.setRestrictionEnabled(true)
     }
 
     fun fetchNext() {
@@ -100,7 +101,7 @@ class ProductReelsViewModel(
             ?: reelsMutableFlow.value.lastOrNull()?.salePageId?.toLong()
             ?: return
 
-        if (!repo.isReelsEnabled()) return
+        if (!repo.isReelsEnabled) return
 
         fetchJob = viewModelScope.launch {
             try {
@@ -129,7 +130,7 @@ class ProductReelsViewModel(
                     }
                 }
             } catch (ex: Throwable) {
-                ApiErrorHandler.a(ex)
+                ApiErrorHandler.handleError(ex)
             }
         }
     }
@@ -143,10 +144,10 @@ class ProductReelsViewModel(
         val contentId = content.getContentId() ?: return
         repo.trackVideoPlay(
             duration = (durationMs / 1000L).toInt(),
-            url = contentId,
-            tag = content.getExtraUrl().orEmpty(),
-            campaign = reels.salePageId.toString(),
-            sessionId = repo.sessionId,
+            videoUrl = contentId,
+            contentSource = content.getExtraUrl().orEmpty(),
+            itemId = reels.salePageId.toString(),
+            itemListId = repo.sessionId,
         )
     }
 
@@ -156,10 +157,10 @@ class ProductReelsViewModel(
         val contentId = content.getContentId() ?: return
         repo.trackView(
             duration = (durationMs / 1000L).toInt(),
-            url = contentId,
-            tag = content.getExtraUrl().orEmpty(),
-            campaign = reels.salePageId.toString(),
-            sessionId = repo.sessionId,
+            videoUrl = contentId,
+            contentSource = content.getExtraUrl().orEmpty(),
+            itemId = reels.salePageId.toString(),
+            itemListId = repo.sessionId,
         )
     }
 
@@ -169,11 +170,11 @@ class ProductReelsViewModel(
         val contentId = content.getContentId() ?: return
         repo.trackLeave(
             duration = (durationMs / 1000L).toInt(),
-            url = contentId,
-            message = leaveSeconds,
-            tag = content.getExtraUrl().orEmpty(),
-            campaign = reels.salePageId.toString(),
-            sessionId = repo.sessionId,
+            videoUrl = contentId,
+            leaveSeconds = leaveSeconds,
+            contentSource = content.getExtraUrl().orEmpty(),
+            itemId = reels.salePageId.toString(),
+            itemListId = repo.sessionId,
         )
     }
 
@@ -183,11 +184,11 @@ class ProductReelsViewModel(
         val contentId = content.getContentId() ?: return
         repo.trackVideoProgress(
             duration = (durationMs / 1000L).toInt(),
-            url = contentId,
-            message = videoPercent,
-            tag = content.getExtraUrl().orEmpty(),
-            campaign = reels.salePageId.toString(),
-            sessionId = repo.sessionId,
+            videoUrl = contentId,
+            videoPercent = videoPercent,
+            contentSource = content.getExtraUrl().orEmpty(),
+            itemId = reels.salePageId.toString(),
+            itemListId = repo.sessionId,
         )
     }
 
@@ -198,10 +199,10 @@ class ProductReelsViewModel(
         val content = reels.pagerContents.firstOrNull() ?: return
         val contentId = content.getContentId() ?: return
         repo.trackItemClick(
-            url = contentId,
-            tag = content.getExtraUrl().orEmpty(),
-            campaign = reels.salePageId.toString(),
-            sessionId = repo.sessionId,
+            videoUrl = contentId,
+            contentSource = content.getExtraUrl().orEmpty(),
+            itemId = reels.salePageId.toString(),
+            itemListId = repo.sessionId,
         )
     }
 
@@ -211,7 +212,7 @@ class ProductReelsViewModel(
     fun MainProductViewerContent.getExtraUrl(): String? {
         return when (this) {
             is MainProductViewerPictureContent -> null
-            is MainProductViewerVideoContent -> repo.contentSourceVideoLabel
+            is MainProductViewerVideoContent -> repo.contentSource91Label
             is MainProductViewerYoutubeContent -> repo.contentSourceYouTubeLabel
         }
     }
@@ -227,10 +228,10 @@ class ProductReelsViewModel(
     private fun convertToViewInfo(info: ReelsProductInfo): ReelsViewInfo {
         return ReelsViewInfo(
             salePageId = info.entity.salePageId,
-            title = info.entity.title,
+            salePageTitle = info.entity.title,
             pagerContents = info.contents,
             isRestricted = info.entity.isRestricted,
-            isSoldOut = info.entity.statusDef == SalePageKindDef.Hidden,
+            isHiddenProduct = info.entity.statusDef == SalePageKindDef.Hidden,
         )
     }
 

@@ -15,6 +15,6 @@ internal class ReelsEmitCollector(
     }
 
     private suspend fun onReelsEmitted(list: List<ReelsViewInfo>) {
-        ProductReelsActivity.productCardViewModelOf(activity).refreshCards()
+        ProductReelsActivity.productCardViewModelOf(activity).refreshProducts()
     }
 }

@@ -36,7 +36,7 @@ class ReelsProductCardDataSource(
     }
 
     fun setIds(data: List<String>) {
-        delegate.setMemberCollectionIds(data)
+        delegate.setItems(data)
     }
 
     /**
