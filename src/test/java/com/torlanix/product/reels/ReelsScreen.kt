@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torlanix.MainActivity
+import com.torlanix.data.model.salepagev2info.SalePageWrapper
 import com.torlanix.product.firstscreen.ui.imagepagerv2.reels.ProductReelsActivity
 import com.torlanix.productcard.openProductReels
 import java.util.concurrent.TimeUnit
@@ -20,19 +21,37 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** The reels screen of salePageId, opened as the app opens it (Context.openProductReels from MainActivity). */
-class ReelsScreen(salePageId: Int) {
+/**
+ * The reels screen of salePageId, opened from MainActivity as the app opens it: by
+ * Context.openProductReels, or by ProductReelsActivity.navigate with a request code.
+ */
+class ReelsScreen(salePageId: Int, requestCode: Int? = null) {
     val main: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     val controller: ActivityController<ProductReelsActivity>
     val activity: ProductReelsActivity
 
     init {
-        main.openProductReels(salePageId)
-        controller = Robolectric.buildActivity(ProductReelsActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val intent = if (requestCode == null) {
+            main.openProductReels(salePageId)
+            shadowOf(main).nextStartedActivity
+        } else {
+            ProductReelsActivity.navigate(main, requestCode, null, SalePageWrapper(salePageId.toLong()), false)
+            shadowOf(main).nextStartedActivityForResult.also { check(it.requestCode == requestCode) }.intent
+        }
+        controller = Robolectric.buildActivity(ProductReelsActivity::class.java, intent).setup()
         activity = controller.get()
     }
 
     private val root: View get() = activity.window.decorView
+
+    /**
+     * Destroys the screens and lets the main looper run out. Compose's frame clock outlives a
+     * test (it is static), so a test must not end while it waits for a frame.
+     */
+    fun close() {
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
 
     /**
      * Runs the main looper, with the stand-in's answers arriving, until [done] or 20 s. Under
@@ -79,7 +98,7 @@ class ReelsScreen(salePageId: Int) {
         ShadowLooper.idleMainLooper()
     }
 
-    /** The View of the product card that shows [text]. */
+    /** The first View of [type] on screen. */
     fun <T : View> view(type: Class<T>, view: View = root): T? = when {
         type.isInstance(view) -> type.cast(view)
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { view(type, view.getChildAt(it)) }

@@ -31,7 +31,6 @@ import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -232,9 +231,7 @@ class ProductReelsActivity : AppCompatActivity() {
                     // stays composed. snapshotFlow emits only when the list changes, and each
                     // emitted list has all of its sale pages refreshed.
                     LaunchedEffect(reelsViewModel) {
-                        snapshotFlow { reelsState.value }.collect { reels ->
-                            reels.forEach { productCardViewModel.refreshProduct(it.salePageId) }
-                        }
+                        CollectReels(reelsState, this@ProductReelsActivity)
                     }
                     // The page count lambda reads the reels state, so the pager grows when reels
                     // arrive. While the list is empty it shows no pages.

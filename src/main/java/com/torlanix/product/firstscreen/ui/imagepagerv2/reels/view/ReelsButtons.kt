@@ -59,17 +59,16 @@ internal fun ProductCardFavButton(
         },
         contentAlignment = Alignment.Center,
     ) {
-        val heart = Modifier.scale(state.bounceScale.value)
+        // The empty heart always shows; the filled one fades and bounces in over it when checked.
         Text(
             text = stringResource(com.torlanix.R.string.ico_heart),
-            modifier = heart.alpha(state.iconAlpha.value),
             color = colorResource(R.color.cms_color_black),
             fontSize = 24.dp.toTextUnit(),
             fontFamily = iconFontFamily(),
         )
         Text(
             text = stringResource(com.torlanix.R.string.ico_heart_fill),
-            modifier = heart.alpha(state.fillAlpha.value),
+            modifier = Modifier.scale(state.bounceScale.value).alpha(state.fillAlpha.value * state.iconAlpha.value),
             color = ComposeCmsColor.current.themeColor(),
             fontSize = 24.dp.toTextUnit(),
             fontFamily = iconFontFamily(),
