@@ -12,8 +12,10 @@ import com.torlanix.module.login.register.LoginRegisterFragment
 import com.torlanix.module.promotion.router.PromotionRouteAtlas
 import com.torlanix.nineyirouter.NyRouter
 import com.torlanix.nineyirouter.routeargs.argsgen.LoginRegisterFragmentEntryObj
+import com.torlanix.product.firstscreen.ui.imagepagerv2.reels.ProductReelsActivity
 import com.torlanix.routeargs.argsgen.MainActivityEntryObj
 import com.torlanix.routeargs.argsgen.MemberZoneSettingEntryObj
+import com.torlanix.routeargs.argsgen.ProductReelsEntryObj
 import com.torlanix.routeargs.argsgen.TorlaNixStreamingWebEntryObj
 import com.torlanix.router.ShoppingUrlDeterminers
 import com.torlanix.settings.SettingsActivity
@@ -44,6 +46,7 @@ class TorlaNixApp : Application() {
           register(SettingsActivity::class.java.name, MemberZoneSettingEntryObj)
           register(LoginRegisterFragment::class.java.name, LoginRegisterFragmentEntryObj)
           register(TorlaNixStreamingWebActivity::class.java.name, TorlaNixStreamingWebEntryObj)
+          register(ProductReelsActivity::class.java.name, ProductReelsEntryObj)
         }
       } + PromotionRouteAtlas(packageName).getRoutes(),
     )

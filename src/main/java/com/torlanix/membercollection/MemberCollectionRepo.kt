@@ -13,4 +13,7 @@ class MemberCollectionRepo {
 
     /** The names of the member collections (the shop's lists of members) that the signed-in member is in; null when the shop does not answer. */
     suspend fun getCollectionNames(): List<String>? = WebApiClient.getMemberCollectionNames(NyConfigV2.getShopId()).bodyOrNull()
+
+    /** The same ids, as the product cards' data sources keep them. */
+    suspend fun fetchCollectionIds(): List<String> = getMemberCollectionIds(ErrorDisplayCodeUtil.Page.MemberZone).map(Int::toString)
 }

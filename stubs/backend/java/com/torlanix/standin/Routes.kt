@@ -16,6 +16,7 @@ val allRoutes: List<Routes> = listOf(
     com.torlanix.standin.routes.memberRoutes,
     com.torlanix.standin.routes.registrationRoutes,
     com.torlanix.standin.routes.promoPopupRoutes,
+    com.torlanix.standin.routes.reelsRoutes,
 )
 
 /** A request as a route sees it; header names are lower case. */

@@ -30,4 +30,5 @@ object FtsApiClient : FtsApiService by NyRetrofit.create() {
     ): Response<AudienceMembershipDto?> =
         if (listingId == null) getAudienceMembership(market, shopId, memberCode, audienceId)
         else getAudienceMembershipByListing(market, shopId, memberCode, audienceId, listingId)
+    suspend fun getSalePageSetting(shopId: Int, salePageId: Long) = getProductPageSetting(shopId, salePageId)
 }

@@ -8,4 +8,6 @@ object UnitConverter {
     /** [dp] in whole pixels on a screen with [metrics]. */
     fun dpToPx(dp: Float, metrics: DisplayMetrics): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics).roundToInt()
+
+    fun dpToPx(dp: Int, metrics: DisplayMetrics): Int = dpToPx(dp.toFloat(), metrics)
 }

@@ -38,9 +38,12 @@ import com.torlanix.data.model.notify.NotifyProfileInputData
 import com.torlanix.data.model.notify.NotifyProfileReturnCode
 import com.torlanix.data.model.referee.HasRefereeInfoResponse
 import com.torlanix.data.model.referee.LocationRefereeSetting
+import com.torlanix.data.model.shoppingcart.ShoppingCartAddRequest
+import com.torlanix.data.model.shoppingcart.ShoppingCartCountResponse
 import com.torlanix.data.model.streaming.LiveSessionDetailResponse
 import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -209,4 +212,18 @@ interface WebApiService {
 
     @GET("/member-collection/{shopId}/collection-names")
     suspend fun getMemberCollectionNames(@Path("shopId") shopId: Int): Response<List<String>>
+
+    /** The sale pages that this member or visitor keeps as favourites. */
+    @GET("/favorite/{shopId}/salepages")
+    suspend fun getFavoriteSalePageIds(@Path("shopId") shopId: Int): Response<List<Int>>
+
+    @POST("/favorite/{shopId}/salepages/{salePageId}")
+    suspend fun addFavoriteSalePage(@Path("shopId") shopId: Int, @Path("salePageId") salePageId: Int): Response<Unit>
+
+    @DELETE("/favorite/{shopId}/salepages/{salePageId}")
+    suspend fun removeFavoriteSalePage(@Path("shopId") shopId: Int, @Path("salePageId") salePageId: Int): Response<Unit>
+
+    /** Adds a SKU of a sale page to the cart; the answer holds the cart's new item count. */
+    @POST("/shopping-cart/{shopId}/items")
+    suspend fun addShoppingCartItem(@Path("shopId") shopId: Int, @Body request: ShoppingCartAddRequest): Response<ShoppingCartCountResponse>
 }
