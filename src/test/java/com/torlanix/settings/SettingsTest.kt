@@ -215,9 +215,12 @@ class SettingsTest {
     app.getSharedPreferences(NySetting.PREFS_NAME, 0).edit().clear().commit()
     if (loggedIn) logIn()
     registerLogin()
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    NyRouteDestinations.memberZoneSetting().navigate(main)
-    val screen = Screen(Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get())
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+    NyRouteDestinations.memberZoneSetting().navigate(main.get())
+    val intent = shadowOf(main.get()).nextStartedActivity
+    // The screen covers MainActivity, which stops as on a device: its member zone shows no dialog over the screen.
+    main.pause().stop()
+    val screen = Screen(Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get())
     // The rows show what the stand-in holds only after the whole load (the price-drop push is off there).
     waitUntil("the load") { screen.toggle("Price drops") == ToggleableState.Off }
     return screen

@@ -79,7 +79,8 @@ class TorlaNixStreamingWebActivityTest {
      * screen through its route for the stand-in's live session [id], until its detail has come.
      */
     private fun open(id: String, mainTask: Boolean = true): ActivityController<TorlaNixStreamingWebActivity> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
+        val mainController = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }
+        val main = mainController.get()
         val task = ShadowAppTask.newInstance().also { task ->
             Shadow.extract<ShadowAppTask>(task).setTaskInfo(
                 ActivityManager.RecentTaskInfo().apply { baseActivity = ComponentName(main, MainActivity::class.java) },
@@ -87,7 +88,10 @@ class TorlaNixStreamingWebActivityTest {
         }
         shadowOf(main.getSystemService(ActivityManager::class.java)).setAppTasks(if (mainTask) listOf(task) else emptyList())
         NyRouteDestinations.streamingWebRoute(TorlaNixStreamingWebArgs(pageUrl(id))).navigate(main)
-        val controller = Robolectric.buildActivity(TorlaNixStreamingWebActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val intent = shadowOf(main).nextStartedActivity
+        // The screen covers MainActivity, which stops as on a device: its member zone shows no dialog over the screen.
+        mainController.pause().stop()
+        val controller = Robolectric.buildActivity(TorlaNixStreamingWebActivity::class.java, intent).setup()
         opened += controller
         repeat(100) {
             if (viewInfo(controller.get()) != null) return controller

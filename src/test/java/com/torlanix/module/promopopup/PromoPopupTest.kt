@@ -20,6 +20,7 @@ import com.torlanix.MainActivity
 import com.torlanix.analytics.AnalyticsManager
 import com.torlanix.core.database.room.database.PromoPopupDatabase
 import com.torlanix.module.promopopup.di.ComponentProvider
+import com.torlanix.module.promopopup.ui.PromoPopupDialog
 import com.torlanix.standin.StandIn
 import com.torlanix.standin.StandInRule
 import kotlinx.coroutines.runBlocking
@@ -76,7 +77,7 @@ class PromoPopupTest {
 
         viewMemberZone()
         idle(600)
-        assertEquals(dialog, ShadowDialog.getLatestDialog())
+        assertEquals(dialog, latestPopup())
         assertFalse(dialog.isShowing)
     }
 
@@ -131,10 +132,19 @@ class PromoPopupTest {
         PromoPopupDatabase.getInstance(RuntimeEnvironment.getApplication()).promoPopupDao().deleteDisplayCountsBefore("9999-12-31")
     }
 
+    /** The last pop-up that awaitDialog returned. */
+    private var taken: Dialog? = null
+
+    /** The last pop-up shown: the member zone that MainActivity shows puts up dialogs of its own too. */
+    private fun latestPopup(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it is PromoPopupDialog }
+
+    /**
+     * Waits for a pop-up that the test has not had yet: one may already show when this is called,
+     * as the member zone's own page view at start or a new config brings it.
+     */
     private fun awaitDialog(): Dialog {
-        val shown = ShadowDialog.getLatestDialog()
-        await { ShadowDialog.getLatestDialog().let { it != null && it != shown && it.isShowing } }
-        return ShadowDialog.getLatestDialog()
+        await { latestPopup().let { it != null && it != taken && it.isShowing } }
+        return latestPopup()!!.also { taken = it }
     }
 
     private fun awaitGone(dialog: Dialog) = await { !dialog.isShowing }

@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowLooper
  * Context.openProductReels, or by ProductReelsActivity.navigate with a request code.
  */
 class ReelsScreen(salePageId: Int, requestCode: Int? = null) {
-    val main: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val main: MainActivity = mainController.get()
     val controller: ActivityController<ProductReelsActivity>
     val activity: ProductReelsActivity
 
@@ -38,6 +39,8 @@ class ReelsScreen(salePageId: Int, requestCode: Int? = null) {
             ProductReelsActivity.navigate(main, requestCode, null, SalePageWrapper(salePageId.toLong()), false)
             shadowOf(main).nextStartedActivityForResult.also { check(it.requestCode == requestCode) }.intent
         }
+        // The screen covers MainActivity, which stops as on a device: its member zone shows no dialog over the screen.
+        mainController.pause().stop()
         controller = Robolectric.buildActivity(ProductReelsActivity::class.java, intent).setup()
         activity = controller.get()
     }
@@ -50,6 +53,7 @@ class ReelsScreen(salePageId: Int, requestCode: Int? = null) {
      */
     fun close() {
         controller.pause().stop().destroy()
+        mainController.destroy()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 

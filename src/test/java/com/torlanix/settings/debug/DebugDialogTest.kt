@@ -3,7 +3,9 @@ package com.torlanix.settings.debug
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.torlanix.MainActivity
+import com.torlanix.standin.StandInRule
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,6 +16,9 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class DebugDialogTest {
+
+  @get:Rule
+  val standIn = StandInRule()
 
   @Test
   fun showsItsItemsAndEachDoesWhatItSays() {
@@ -28,12 +33,14 @@ class DebugDialogTest {
     assertEquals(listOf(true, "zu", "ZA"), listOf(locale.getBoolean("enabled", false), locale.getString("language", null), locale.getString("country", null)))
 
     DebugDialog(activity).show()
+    val shown = ShadowDialog.getShownDialogs().size
     pick(1)
-    val message = ShadowDialog.getLatestDialog() as AlertDialog
+    val message = ShadowDialog.getShownDialogs()[shown] as AlertDialog
     assertEquals("CPDL 測試訊息", shadowOf(message).title.toString())
   }
 
-  private fun latest() = ShadowDialog.getLatestDialog() as AlertDialog
+  /** The menu on top (the member zone that MainActivity shows may put up its own dialogs meanwhile; they have no list). */
+  private fun latest() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing && it.listView != null }
 
   private fun items() = latest().listView.adapter.let { adapter -> (0 until adapter.count).map { adapter.getItem(it).toString() } }
 

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject
 import com.torlanix.MainActivity
 import com.torlanix.R
 import com.torlanix.core.global.config.member.MemberStorage
+import com.torlanix.memberzone.custom.CustomMemberZoneFragment
 import com.torlanix.nineyirouter.NyRouter
 import com.torlanix.nineyirouter.routeargs.argsgen.LoginRegisterFragmentArgs
 import com.torlanix.nineyirouter.routeargs.argsgen.LoginRegisterFragmentEntryObj
@@ -20,14 +21,15 @@ import com.torlanix.standin.StandIn
 import com.torlanix.standin.StandInRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -39,12 +41,26 @@ class LoginRegisterFragmentTest {
   val standIn = StandInRule()
 
   private lateinit var activity: MainActivity
+  private var controller: ActivityController<MainActivity>? = null
+
+  /**
+   * Closes the MainActivity of the last [open] with its windows, as a device removes the dialogs of
+   * a destroyed activity: its member zone shows nothing over the next screen or test.
+   */
+  @After
+  fun close() {
+    controller?.close()
+    ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+    shadowOf(Looper.getMainLooper()).idle()
+  }
 
   /** MainActivity with the login flow's [flags] as its extras, showing the register route for a phone of 886. */
   private fun open(phone: String, vararg flags: String, isNeedOptIn: Boolean = false, isOpenFlow: Boolean = false,
                    isFromPasswordSetting: Boolean = false) {
+    close()
     val intent = Intent(Intent.ACTION_MAIN).putExtras(bundleOf(*flags.map { it to true }.toTypedArray()))
-    activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    activity = controller!!.get()
     ShadowLog.clear()
     val args = LoginRegisterFragmentArgs("886", phone, 1, isNeedOptIn, isOpenFlow, isFromPasswordSetting)
     NyRouter.build(LoginRegisterFragmentEntryObj.key).withInfo { putExtras(args.toBundle()); fragment { addToBackStack() } }
@@ -154,20 +170,20 @@ class LoginRegisterFragmentTest {
     submit("abc12345")
     await { ShadowToast.getTextOfLatestToast() != null }
     assertEquals(activity.getString(R.string.login_setting_password_success), ShadowToast.getTextOfLatestToast())
-    assertNull(activity.supportFragmentManager.findFragmentById(R.id.content_frame))
+    assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content_frame) is CustomMemberZoneFragment)
 
     open("912000001")
     submit("abc12345")
     assertEquals("This phone is already registered. Please log in with its password.", dialogMessage())
     clickOk()
-    assertNull(activity.supportFragmentManager.findFragmentById(R.id.content_frame))
+    assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content_frame) is CustomMemberZoneFragment)
   }
 
   @Test
   fun theMemberZonesPasswordSettingReturnsToItAndNeedsAMember() {
     open("912000002", "isFromMemberZone", isFromPasswordSetting = true)
     submit("abc12345")
-    await { activity.supportFragmentManager.findFragmentById(R.id.content_frame) == null }
+    await { activity.supportFragmentManager.findFragmentById(R.id.content_frame) is CustomMemberZoneFragment }
     assertEquals(activity.getString(R.string.login_setting_password_success), ShadowToast.getTextOfLatestToast())
     assertEquals(1002L, registrations().single().get("memberId").asLong)
 

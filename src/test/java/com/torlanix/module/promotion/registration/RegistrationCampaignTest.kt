@@ -58,7 +58,7 @@ class RegistrationCampaignTest {
    */
   @After
   fun close() {
-    controllers.reversed().forEach { it.pause().stop().destroy() }
+    controllers.reversed().forEach { it.close() }
     repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
   }
 
@@ -66,10 +66,13 @@ class RegistrationCampaignTest {
   private fun open(signedIn: Boolean = true): RegistrationCampaignActivity? {
     val prefs = RuntimeEnvironment.getApplication().getSharedPreferences(MemberStorage.PREFS_NAME, 0)
     prefs.edit().putLong(MemberStorage.KEY_MEMBER_ID, if (signedIn) 1L else 0L).commit()
-    main = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers += it }.get()
+    val mainController = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers += it }
+    main = mainController.get()
     ShadowLog.clear()
     NyRouter.build(RegistrationCampaignActivityEntryObj.key).navigate(main)
     val intent = shadowOf(main).nextStartedActivity ?: return null
+    // The screen covers MainActivity, which stops as on a device: its member zone shows no dialog over the screen.
+    mainController.pause().stop()
     return Robolectric.buildActivity(RegistrationCampaignActivity::class.java, intent).setup().also { controllers += it }.get().also {
       screen = it
       await { "View campaign" in texts() }
@@ -178,7 +181,7 @@ class RegistrationCampaignTest {
     await { "OK" in texts() }
     click("OK")
 
-    await { "The system is busy. Please try again later." in texts() }
+    await { "The system is busy or the network is unavailable. Please try again later." in texts() }
     click("Got it")
     await { "Order no. TG250305003" in texts() }
     assertTrue(StandIn.kept("registrations").isEmpty())
