@@ -39,6 +39,6 @@ class MemberZoneLoadTest {
         val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(manager).setActiveNetworkInfo(null)
         val screen = MemberZoneScreen()
-        screen.waitUntil("the busy popup") { runCatching { screen.dialogText() }.getOrNull()?.contains("network is unavailable") == true }
+        screen.waitForDialog("network is unavailable")
     }
 }

@@ -59,9 +59,6 @@ class MemberZoneScreen {
         ShadowLooper.idleMainLooper()
     }
 
-    /** The dialog on top, as an AlertDialog. */
-    fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
-
     /** The showing dialog whose texts include [text]. */
     fun dialogWith(text: String): AlertDialog? = ShadowDialog.getShownDialogs()
         .filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && text in dialogText(it) }
@@ -71,9 +68,9 @@ class MemberZoneScreen {
         return dialogWith(text)!!
     }
 
-    fun dialogText(dialog: Dialog = dialog()): String = viewTexts(dialog.window!!.decorView).joinToString("\n")
+    fun dialogText(dialog: Dialog): String = viewTexts(dialog.window!!.decorView).joinToString("\n")
 
-    fun press(dialog: AlertDialog = dialog(), button: Int = DialogInterface.BUTTON_POSITIVE) {
+    fun press(dialog: AlertDialog, button: Int = DialogInterface.BUTTON_POSITIVE) {
         dialog.getButton(button).performClick()
         ShadowLooper.idleMainLooper()
     }
