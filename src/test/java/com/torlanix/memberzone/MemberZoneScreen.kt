@@ -12,8 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torlanix.MainActivity
-import java.util.concurrent.TimeUnit
-import org.junit.Assert.fail
+import com.torlanix.waitOnMainLooper
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -23,15 +22,7 @@ class MemberZoneScreen {
     val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     /** Runs the main looper, with the stand-in's answers arriving, until [done] or 30 s. */
-    fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("Timed out waiting for $what; screen: ${texts()}")
-    }
+    fun waitUntil(what: String, done: () -> Boolean) = waitOnMainLooper(what, 30_000, ::texts, done = done)
 
     fun waitForText(text: String) = waitUntil(text) { text in texts() }
 

@@ -28,6 +28,7 @@ import com.torlanix.nineyirouter.RouteEntry
 import com.torlanix.nineyirouter.routeargs.argsgen.NyRouteDestinations
 import com.torlanix.settings.mvi.SettingsIntent
 import com.torlanix.settings.mvi.ToggleType
+import com.torlanix.waitOnMainLooper
 import com.torlanix.standin.StandIn
 import com.torlanix.standin.StandInRule
 import java.io.File
@@ -35,7 +36,6 @@ import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -253,14 +253,7 @@ class SettingsTest {
 
   private fun idle() = ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
 
-  private fun waitUntil(what: String, done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 30_000
-    while (!done()) {
-      if (System.currentTimeMillis() > deadline) fail("Timed out waiting for $what")
-      idle()
-      Thread.sleep(20)
-    }
-  }
+  private fun waitUntil(what: String, done: () -> Boolean) = waitOnMainLooper(what, 30_000, done = done)
 }
 
 private fun View.nodes(): List<SemanticsNode> = when (this) {

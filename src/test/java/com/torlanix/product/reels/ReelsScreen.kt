@@ -14,8 +14,8 @@ import com.torlanix.MainActivity
 import com.torlanix.data.model.salepagev2info.SalePageWrapper
 import com.torlanix.product.firstscreen.ui.imagepagerv2.reels.ProductReelsActivity
 import com.torlanix.productcard.openProductReels
+import com.torlanix.waitOnMainLooper
 import java.util.concurrent.TimeUnit
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -61,16 +61,9 @@ class ReelsScreen(salePageId: Int, requestCode: Int? = null) {
      * Runs the main looper, with the stand-in's answers arriving, until [done] or 20 s. Under
      * Robolectric nothing draws the window, and Compose lays out when drawn: each turn draws it.
      */
-    fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("Timed out waiting for $what; screen: ${texts()}")
-    }
+    fun waitUntil(what: String, done: () -> Boolean) = waitOnMainLooper(what, 20_000, ::texts, eachTurn = {
+        root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+    }, done = done)
 
     fun waitForText(text: String) = waitUntil(text) { text in texts() }
 
