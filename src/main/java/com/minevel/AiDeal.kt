@@ -137,8 +137,8 @@ class AiDeal(private val systemTimer: SystemTimer) : SocketListener {
     var url = getValueFromURL()!!
     // Trims one trailing and one leading slash, so "/product/12/" becomes "product/12" before
     // matching.
-    if (url.last() == '/'){url = url.substring(0, url.length - 1)}
-    if (url.first().toString() == "/") {url = url.substring(1, url.length)}
+    if (url.endsWith('/')){url = url.substring(0, url.length - 1)}
+    if (url.startsWith("/")) {url = url.substring(1, url.length)}
 
     // Without a cached config (not yet fetched, or expired), only the page's own type is used.
     val rules = cacheStorage.getString("aiDealConfig") ?: return defaultTypes
@@ -188,6 +188,9 @@ class AiDeal(private val systemTimer: SystemTimer) : SocketListener {
     this.apikey = apikey
     // Read once here. After this, only setDataCollection changes it.
     this.dataCollectionEnabled = getDataCollectionEnabled()
+    // The page-type rules and the campaign are cached for 7200 s; extractPageTypes reads the rules.
+    fetchConfig(apikey)
+    fetchCampaign(apikey)
     application.registerActivityLifecycleCallbacks(activityHandler)
     // Replaces the process-wide default handler.
     Thread.setDefaultUncaughtExceptionHandler(exceptionHandler)
@@ -279,7 +282,8 @@ class AiDeal(private val systemTimer: SystemTimer) : SocketListener {
     mainHandler!!.post {
       val campaignManager = campaignManager
       val contextReference = contextReference
-      val pageTypes = pageTypes!!
+      // stopLogging may have run since this was posted.
+      val pageTypes = pageTypes ?: return@post
       // Cart-form and conversion pages never store a campaign. A campaign is stored only from the
       // DEFAULT state.
       if (pageTypes.contains(PageType.CART_FORM) || pageTypes.contains(PageType.CONVERSION)) return@post
@@ -395,6 +399,8 @@ class AiDeal(private val systemTimer: SystemTimer) : SocketListener {
     // Restarts the 3-minute window checked in onReceive.
     contextStartAt = System.currentTimeMillis()
     contextReference = WeakReference(context)
+    // Only this page can stop logging, and onConnect reuses the sid while it stays current.
+    cacheStorage.putInt("aiDealCurrentPage", context.hashCode())
     this.pageTypes = pageTypes
     this.behaviorLogger.registerActivity(context, view, pageTypes)
   }

@@ -3,9 +3,10 @@ package obfuscated.crypto;
 import com.useinsider.insider.RecommendationEngine;
 
 import kotlin.jvm.functions.Function1;
+import org.json.JSONObject;
 
 /**
- * Adapts a Kotlin function to the recommendation callback interface by holding it as a field.
+ * Adapts a Kotlin function to the recommendation callback interface: each result goes to it.
  */
 public final class SmartRecommendationAdapter implements RecommendationEngine.SmartRecommendation {
   public final Function1 handler;
@@ -15,5 +16,10 @@ public final class SmartRecommendationAdapter implements RecommendationEngine.Sm
    */
   public SmartRecommendationAdapter(Function1 function) {
     this.handler = function;
+  }
+
+  @Override
+  public void loadRecommendationData(JSONObject recommendation) {
+    handler.invoke(recommendation);
   }
 }

@@ -38,7 +38,8 @@ fun GridTorlaNix(
                 )
 
 
-                val totalRows = gridInfo.sumOf { it.rowSpan }
+                // With no children the one packed row has row span 0; it counts as one row.
+                val totalRows = gridInfo.sumOf { it.rowSpan }.coerceAtLeast(1)
                 // Every cell gets an equal share. A 300 × 600 area with 3 columns and row spans
                 // summing to 3 gives 100 × 200 cells.
                 val cellConstraints = Constraints.fixed(
@@ -47,9 +48,9 @@ fun GridTorlaNix(
                 )
 
                 // Each child is fixed to its spans times the cell size, so a column span of 2 on a
-                // 100-wide cell measures 200 wide.
+                // 100-wide cell measures 200 wide. Spans wider than columns are cut as in packing.
                 val placeableConstraints = measurables.map {
-                    val colSpan = it.getColumnSpan()
+                    val colSpan = it.getColumnSpan().coerceAtMost(columns)
                     val rowSpan = it.getRowSpan()
                     Constraints.fixed(
                         cellConstraints.maxWidth * colSpan,
