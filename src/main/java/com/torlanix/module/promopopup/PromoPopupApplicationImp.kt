@@ -73,7 +73,8 @@ class PromoPopupApplicationImp : PromoPopupApplication {
     }
 
     override fun trackProductViewed(productId: String) {
-        manager.onEvent(SessionEvent.RemoveFromCart(productId))
+        // A product view is a view of its sale page, with the product as the page's one item.
+        manager.onEvent(SessionEvent.ViewPage(PRODUCT_PAGE_TYPE, listOf(productId)))
     }
 
     override fun trackPageViewed() {
@@ -104,4 +105,8 @@ class PromoPopupApplicationImp : PromoPopupApplication {
 
     /** Wraps a non-blank string as a single-element list, otherwise `null`. */
     private fun String?.nonBlankList(): List<String>? = this?.takeIf { it.isNotBlank() }?.let(::listOf)
+
+    private companion object {
+        const val PRODUCT_PAGE_TYPE = "SalePage"
+    }
 }

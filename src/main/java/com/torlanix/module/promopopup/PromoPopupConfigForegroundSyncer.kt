@@ -9,6 +9,7 @@ import com.torlanix.core.global.config.NyConfigV2
 import com.torlanix.module.promopopup.data.PromoPopupPrefs
 import com.torlanix.module.promopopup.data.PromoPopupRemoteDataSource
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,7 +29,8 @@ internal class PromoPopupConfigForegroundSyncer(
     private val remoteDataSource: PromoPopupRemoteDataSource = PromoPopupRemoteDataSource(),
     private val now: () -> Long = { System.currentTimeMillis() },
 ) {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    // The handler takes what ends the polling loop, so a failed poll does not crash the app.
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, _ -> })
     private var pollingJob: Job? = null
 
     fun register() {

@@ -227,6 +227,9 @@ class PromoPopupManagerImpl @Inject constructor(
         // that would run some older event instead.
         if (event !is SessionEvent.ConfigUpdated) {
             initReplayPending = true
+            // refresh() and reset() may both have run since the check above and found no replay
+            // pending; this asks for it again.
+            triggerReplayIfReady()
         }
         return true
     }

@@ -1,8 +1,15 @@
 package com.torlanix.module.promopopup
 
+import android.database.sqlite.SQLiteFullException
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.torlanix.base.modulecontract.ModuleProvider
+import com.torlanix.core.database.room.dao.PromoPopupDao
 import com.torlanix.core.database.room.database.PromoPopupDatabase
 import com.torlanix.core.database.room.datasource.PromoPopupLocalDataSource
+import com.torlanix.core.database.room.entity.PromoPopupCampaignEntity
+import com.torlanix.core.database.room.entity.PromoPopupConfigEntity
 import com.torlanix.core.database.room.entity.PromoPopupDisplayCountEntity
 import com.torlanix.core.model.promopopup.Audience
 import com.torlanix.core.model.promopopup.AudienceEntry
@@ -17,9 +24,14 @@ import com.torlanix.standin.StandIn
 import com.torlanix.standin.StandInRule
 import java.time.LocalDate
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -99,6 +111,51 @@ class PromoPopupStoreTest {
         await { ComponentProvider.promoPopupComponent.promoPopupLocalDataSource().popupConfigFlow.value != null }
         await { runBlocking { dao.getTotalDisplayCountForDate(LocalDate.now().minusDays(1).toString()) } == 0 }
         assertEquals(1, dao.getDisplayCount(101, today))
+    }
+
+    @Test
+    fun aConfigStoredWhileTheStartLoadRunsIsNotOverwrittenByIt() = runBlocking {
+        val stored = PromoPopupRemoteDataSource().fetchConfig("tw", 2, null)!!.config
+        local.updatePopupConfig(stored)
+        val loading = CompletableDeferred<Unit>()
+        val release = CompletableDeferred<Unit>()
+        val slowDao = object : PromoPopupDao by dao {
+            override suspend fun getAllCampaigns() = dao.getAllCampaigns().also { loading.complete(Unit); release.await() }
+        }
+        val starting = PromoPopupLocalDataSource(slowDao)
+        val load = launch(Dispatchers.IO) { starting.initialize() }
+        loading.await()
+        val fresh = stored.copy(campaigns = emptyList())
+        val update = launch(Dispatchers.IO) { starting.updatePopupConfig(fresh) }
+        delay(200)
+        release.complete(Unit)
+        joinAll(load, update)
+        assertEquals(fresh, starting.popupConfigFlow.value)
+    }
+
+    @Test
+    fun aPollThatFailsEndsItsLoopWithoutCrashingTheApp() {
+        val crashes = mutableListOf<Throwable>()
+        val appHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        val written = CompletableDeferred<Unit>()
+        val failingDao = object : PromoPopupDao by dao {
+            override suspend fun updateFullConfig(config: PromoPopupConfigEntity, campaigns: List<PromoPopupCampaignEntity>) {
+                written.complete(Unit)
+                throw SQLiteFullException()
+            }
+        }
+        val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        try {
+            PromoPopupConfigForegroundSyncer(app, PromoPopupLocalDataSource(failingDao), prefs, PromoPopupRemoteDataSource()) { now }.register()
+            lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START)
+            runBlocking { withTimeout(10_000) { written.await() } }
+            Thread.sleep(300)
+        } finally {
+            lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+            Thread.setDefaultUncaughtExceptionHandler(appHandler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.torlanix.MainActivity
 import com.torlanix.analytics.AnalyticsManager
@@ -123,6 +124,27 @@ class PromoPopupTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://shop.example/news", opened.dataString)
+    }
+
+    @Test
+    fun aProductViewShowsACampaignSetForViewsOfThatProduct() {
+        val event = StandIn.shop.getAsJsonObject("popupConfig").getAsJsonArray("campaigns")[0].asJsonObject
+            .getAsJsonObject("trigger").getAsJsonArray("conditions")[0].asJsonObject.getAsJsonArray("items")[0].asJsonObject
+            .getAsJsonObject("event")
+        event.addProperty("pageType", "SalePage")
+        event.add("itemIds", JsonArray().apply { add("101") })
+        try {
+            runBlocking { PromoPopupConfigForegroundSyncer(activity, ComponentProvider.promoPopupComponent.promoPopupLocalDataSource()).syncOnce() }
+        } finally {
+            event.addProperty("pageType", "VipMember")
+            event.remove("itemIds")
+        }
+        idle(600)
+        // The member zone's page view at start may have shown the pop-up before the change.
+        latestPopup()?.takeIf { it.isShowing }?.let { it.onBackPressed(); awaitGone(it); taken = it }
+        clearDisplayCounts()
+        AnalyticsManager.getInstance().trackProductView("Oolong tea", "101", 120.0, "SalePage", null, null, null, true, "view-101")
+        assertTrue(texts(awaitDialog()).contains("Get the coupon"))
     }
 
     /** The member zone's page view (its fa_vip_member page type). */

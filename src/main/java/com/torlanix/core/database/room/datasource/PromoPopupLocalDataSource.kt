@@ -41,17 +41,18 @@ class PromoPopupLocalDataSource(
     /**
      * Atomically update the full PopupConfig in both Room and in-memory state.
      */
-    suspend fun updatePopupConfig(config: PopupConfig) {
+    suspend fun updatePopupConfig(config: PopupConfig) = mutex.withLock {
         val configEntity = config.toConfigEntity()
         val campaignEntities = config.campaigns.map { it.toCampaignEntity() }
         // Room is written first; if this throws, the flow keeps the previous config.
         dao.updateFullConfig(configEntity, campaignEntities)
         _popupConfig.value = config
-        // Marks the state as loaded so a later initialize() does not reload from Room.
+        // Marks the state as loaded so a later initialize() does not reload from Room. Under the
+        // mutex, a load that is still running finishes first and cannot overwrite this config.
         isInitialized = true
     }
 
-    suspend fun clearPopupConfig() {
+    suspend fun clearPopupConfig() = mutex.withLock {
         dao.clearAll()
         _popupConfig.value = null
         // A cleared state also counts as loaded.

@@ -335,7 +335,7 @@ class RemoteConfigMap(
         val outfitModuleMetaDataType = object : TypeToken<List<OutfitMetaData>>() {}.type
         val value = prefs.getString(
             "$PREF_KEY_PREFIX.outfitModule.metaData",
-            remoteConfig.outfitModuleName ?: ""
+            gson.toJson(remoteConfig.outfitModuleMetaData)
         )
 
         // If parsing yields null, the caller gets an empty list instead.
