@@ -5,6 +5,10 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.Observer
 import androidx.media3.ui.PlayerView
 import com.torlanix.R
 import com.torlanix.base.helper.ShoppingCartCountHelper
@@ -12,6 +16,7 @@ import com.torlanix.product.RestrictedProduct
 import com.torlanix.product.firstscreen.ui.imagepagerv2.reels.ProductReelsActivity
 import com.torlanix.product.firstscreen.ui.imagepagerv2.reels.data.ProductReelsSyncState
 import com.torlanix.product.firstscreen.ui.imagepagerv2.reels.view.ReelsProductCard
+import com.torlanix.productcard.viewmodel.livedatamap.MutableLiveDataMap
 import com.torlanix.standin.StandIn
 import com.torlanix.standin.StandInRule
 import org.junit.Assert.assertEquals
@@ -133,6 +138,35 @@ class ProductReelsActivityTest {
     reels.controller.resume()
     ShadowLooper.idleMainLooper()
     assertTrue(player.playWhenReady)
+  }
+
+  @Test
+  fun aRestrictedReelSwipedToDoesNotPlayItsVideo() {
+    val reels = opened(101)
+    reels.waitUntil("the listed reels") { ProductReelsActivity.reelsViewModelOf(reels.activity).reels.value.size == 4 }
+    reels.waitUntil("the player") { reels.view(PlayerView::class.java)?.player != null }
+    val player = reels.view(PlayerView::class.java)!!.player!!
+
+    reels.swipeUp()
+    reels.waitUntil("the next reel to stop the video") { !player.playWhenReady }
+    reels.swipeUp()
+    var turns = 0
+    reels.waitUntil("the restricted reel to settle") { ++turns == 20 }
+    assertFalse(player.playWhenReady)
+  }
+
+  @Test
+  fun anObservedProductCardKeepsItsLiveDataThroughAReplace() {
+    val owner = object : LifecycleOwner {
+      override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+    }
+    val map = MutableLiveDataMap<Int, String>()
+    val seen = mutableListOf<String>()
+    map.observe2(owner, 101, Observer { seen += it })
+
+    map.replaceAll(mapOf(102 to "Canvas Tote"))
+    map.putValue(101, "Linen Shirt")
+    assertEquals(listOf("Linen Shirt"), seen)
   }
 
   @Test

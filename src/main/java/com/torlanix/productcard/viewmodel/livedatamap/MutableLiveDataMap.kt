@@ -70,7 +70,8 @@ open class MutableLiveDataMap<K : Any, T> : LiveDataMap<K, T> {
     }
 
     /**
-     * Keys with LiveData {a,b} and source {b,c}: a is dropped, b updated, c only stored.
+     * Keys with LiveData {a,b} and source {b,c}: a is dropped unless observed, b updated, c only
+     * stored.
      */
     fun replaceAll(source: Map<K, T>) {
         val forRemoving = mutableListOf<K>()
@@ -86,9 +87,10 @@ open class MutableLiveDataMap<K : Any, T> : LiveDataMap<K, T> {
             }
         }
 
-        // remove all LiveData with no matches in the updated value set
+        // remove all unobserved LiveData with no matches in the updated value set; removeObserver2
+        // drops an observed one when its last observer goes
         forRemoving.forEach {
-            liveDataByKey.remove(it)
+            if (liveDataByKey[it]?.hasObservers() != true) liveDataByKey.remove(it)
         }
     }
 }

@@ -343,10 +343,10 @@ class ProductReelsActivity : AppCompatActivity() {
                                         },
                                     contentAlignment = Alignment.Center
                                 ) {
-                                    // With more than one reel, declining moves to the next
-                                    // vertical page. With a single reel there is nowhere to go, so
+                                    // While a reel follows this one, declining moves to the next
+                                    // vertical page. On the last reel there is nowhere to go, so
                                     // declining closes the screen.
-                                    val isShowButtonDivider = reelsState.value.size > 1
+                                    val isShowButtonDivider = verticalPageIndex < reelsState.value.size - 1
                                     val onClickSecondary: () -> Unit = if (isShowButtonDivider) {
                                         {
                                             coroutineScope.launch {

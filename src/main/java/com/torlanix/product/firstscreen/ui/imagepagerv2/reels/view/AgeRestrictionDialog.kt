@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
@@ -122,7 +123,7 @@ fun BlurDialogBox(
         // Only this inner box is blurred, so the dialog drawn next to it in the outer box stays
         // sharp. The blur is added only while showBlur is true.
         Box(
-            modifier = modifier
+            modifier = Modifier.fillMaxSize()
                 .then(
                     if (showBlur) {
                         Modifier.blur(30.dp)

@@ -4,6 +4,8 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -16,7 +18,7 @@ import com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.pager.Prod
  * [productPagerState] tells us which inner page (video/image) is showing inside a page;
  * [reelsPagerState] tells us which Reels card is settled.
  * - host pause stops the current video; host resume plays it again when this page is the settled
- *   Reels page
+ *   Reels page and [isAutoPlay] holds
  * - while this page is the settled Reels page and [isAutoPlay] holds, each newly settled inner page
  *   gets its video played
  */
@@ -28,11 +30,12 @@ internal fun ReelsVideoPlayEffect(
     reelsPagerState: PagerState,
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
-    // Re-registers whenever the settled Reels page changes. onDispose removes the previous
-    // observer first, so only one is ever attached.
-    DisposableEffect(lifecycleOwner, productPagerState, reelsPagerState.settledPage) {
+    val isAutoPlayNow by rememberUpdatedState(isAutoPlay)
+    // Registers once per page: an observer added while the host is resumed gets ON_RESUME at once,
+    // so that play asks isAutoPlay too. onDispose removes the observer.
+    DisposableEffect(lifecycleOwner, productPagerState) {
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME && reelsPagerState.settledPage == index) {
+            if (event == Lifecycle.Event.ON_RESUME && reelsPagerState.settledPage == index && isAutoPlayNow()) {
                 productPagerState.playCurrentVideo()
             }
 
