@@ -43,5 +43,5 @@ interface ProductCardVideoActivationManager {
 
     fun trackView(view: View)
 
-    fun trackViews(views: List<View>)
+    fun untrackViews(views: List<View>)
 }

@@ -9,5 +9,5 @@ class ProductCardVideoActivationManagerEmpty : ProductCardVideoActivationManager
     override fun release() = Unit
     override fun evaluateVideoActivation(topOffset: Int?) = Unit
     override fun trackView(view: View) = Unit
-    override fun trackViews(views: List<View>) = Unit
+    override fun untrackViews(views: List<View>) = Unit
 }

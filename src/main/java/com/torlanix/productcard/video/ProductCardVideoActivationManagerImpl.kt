@@ -76,7 +76,7 @@ class ProductCardVideoActivationManagerImpl(context: Context) :
         viewRefs += WeakReference(view)
     }
 
-    override fun trackViews(viewList: List<View>) {
+    override fun untrackViews(viewList: List<View>) {
         viewList.forEach {
             if (it is VideoProductCard) {
                 it.releasePlayer()

@@ -26,7 +26,7 @@ fun RegisterVideoCardViewEffect(view: View?) {
         }
         onDispose {
             if (view is VideoProductCard) {
-                manager.trackViews(listOf(view))
+                manager.untrackViews(listOf(view))
             }
         }
     }

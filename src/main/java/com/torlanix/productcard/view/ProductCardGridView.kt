@@ -159,8 +159,7 @@ class ProductCardGridView @JvmOverloads constructor(
     /**
      * The whole image view, not only the video item inside it.
      */
-    override val videoView: View
-        get() = imageView
+    override fun getVideoView(): View = imageView
 
     override fun releasePlayer() {
         (imageView.currentViewItem as? ProductCardVideoView)?.releasePlayer()

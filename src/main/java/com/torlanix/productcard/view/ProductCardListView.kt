@@ -139,8 +139,7 @@ class ProductCardListView @JvmOverloads constructor(
     override val hasVideo: Boolean
         get() = imageView.currentViewItem is ProductCardVideoView
 
-    override val videoView: View
-        get() = imageView
+    override fun getVideoView(): View = imageView
 
     override fun releasePlayer() {
         (imageView.currentViewItem as? ProductCardVideoView)?.releasePlayer()
