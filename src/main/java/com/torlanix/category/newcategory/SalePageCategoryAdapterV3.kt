@@ -222,10 +222,11 @@ class SalePageCategoryAdapterV3(
 
         if (isHeaderExist) {
             dataHolders[0] = headerDataHolder
+            notifyItemChanged(0)
         } else {
             dataHolders.add(0, headerDataHolder)
+            notifyItemInserted(0)
         }
-        notifyItemChanged(0)
     }
 
     fun setLayoutTemplateListener(listener: (LayoutTemplateData) -> Unit) {
