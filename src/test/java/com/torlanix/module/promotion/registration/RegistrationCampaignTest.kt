@@ -12,13 +12,19 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonObject
 import com.torlanix.MainActivity
 import com.torlanix.core.global.config.member.MemberStorage
 import com.torlanix.module.promotion.registration.ui.RegistrationCampaignActivity
 import com.torlanix.nineyirouter.NyRouter
 import com.torlanix.routeargs.argsgen.RegistrationCampaignActivityEntryObj
+import com.torlanix.standin.Reply
+import com.torlanix.standin.Request
+import com.torlanix.standin.Route
 import com.torlanix.standin.StandIn
 import com.torlanix.standin.StandInRule
+import com.torlanix.standin.allRoutes
+import com.torlanix.standin.ok
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,6 +57,7 @@ class RegistrationCampaignTest {
   private lateinit var main: Activity
   private lateinit var screen: Activity
   private val controllers = mutableListOf<ActivityController<*>>()
+  private val displayListRoutes = mutableListOf<Route>()
 
   /**
    * Closes the screens and lets Compose finish its pending frame: Compose's UI dispatcher outlives a
@@ -59,6 +66,7 @@ class RegistrationCampaignTest {
   @After
   fun close() {
     controllers.reversed().forEach { it.close() }
+    allRoutes.forEach { it.list.removeAll(displayListRoutes) }
     repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
   }
 
@@ -123,6 +131,18 @@ class RegistrationCampaignTest {
     await { "Order no. ST250502001" in texts() }
   }
 
+  /** Answers the display-list calls in place of the stand-in: [answer] gets each call's body and the stand-in's answer to a body. */
+  private fun answerDisplayList(answer: (body: JsonObject, standIn: (JsonObject) -> Reply) -> Reply) {
+    val path = "/promotion-register/api/promotion-registers/display-list"
+    val routes = allRoutes.first { part -> part.list.any { it.match("POST", path) != null } }
+    val given = routes.list.first { it.match("POST", path) != null }
+    displayListRoutes += Route("POST", path) { request ->
+      answer(request.json().asJsonObject) { given.handle(Request(request.method, request.path, request.pathParams, request.query, request.headers, it.toString())) }
+    }.also { routes.list.add(0, it) }
+  }
+
+  private fun JsonObject.value(name: String) = get(name)?.takeUnless { it.isJsonNull }?.asString
+
   /** The list of the tab on screen. */
   private fun list() = nodes().last { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
 
@@ -154,6 +174,16 @@ class RegistrationCampaignTest {
     await { "Order no. ST241210002" in texts() }
     assertTrue(top("Order no. TG250603002") < top("Order no. ST241210002"))
     assertTrue(texts().containsAll(listOf("Selected", "Taichung Store")))
+  }
+
+  @Test
+  fun anEmptyFirstPageOfAChannelWithMorePagesLoadsTheNextPage() {
+    answerDisplayList { body, standIn ->
+      if (body.value("channelType") != "Online" || body.value("cursor") != null) standIn(body)
+      else ok(mapOf("code" to "Success", "data" to mapOf("promotions" to emptyList<Any>(), "pagination" to mapOf("hasMore" to true, "cursor" to "0"))))
+    }
+    openAvailable()
+    assertTrue("Order no. TG250601001" in texts())
   }
 
   @Test

@@ -320,18 +320,20 @@ class RegistrationCampaignListViewModel(
     }
 
     private suspend fun loadChannelToEnd(tab: ListType, channel: ChannelType) {
+        // The cursor is kept here: an Empty section, written after a page with no rows, holds none.
+        var cursor: String? = null
         do {
-            // The accumulated rows and the cursor are read back from the section state on every
-            // pass. The first pass relies on the caller having set Loading, which yields a null
-            // cursor and no rows.
+            // The accumulated rows are read back from the section state on every pass. The first
+            // pass relies on the caller having set Loading, which yields no rows.
             val currentState = getChannelSection(tab, channel).value
             val currentPromotions = (currentState as? ChannelSectionState.Success)?.promotions
                 ?: emptyList()
             val page = repository.displayList(
                 listType = tab,
                 channelType = channel,
-                cursor = (currentState as? ChannelSectionState.Success)?.cursor
+                cursor = cursor
             )
+            cursor = page.pagination.cursor
             val updatedPromotions = currentPromotions + page.promotions
             val newState = if (updatedPromotions.isEmpty()) {
                 ChannelSectionState.Empty
