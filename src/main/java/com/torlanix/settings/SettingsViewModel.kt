@@ -175,6 +175,7 @@ class SettingsViewModel(
 
         // Clear offline description
         uiStateFlow.update { it.copy(refereeOfflineDescription = null) }
+        rebuildUiState()
 
         val isSettingEnabled = config.isSettingEnabled
         val isLoggedIn = LoginStatusHelper.isLoggedIn()
@@ -310,16 +311,16 @@ class SettingsViewModel(
 
     /**
      * Maps "major.minor.patch" to one comparable Int, e.g. "1.2.3" gives 1*1000000 + 2*1000 + 3 =
-     * 1002003. Any name without exactly three dot-separated parts gives 0, and a non-numeric part
-     * makes toInt throw NumberFormatException.
+     * 1002003. Any name without exactly three dot-separated parts, or with a non-numeric part,
+     * gives 0.
      */
     private fun parseVersionCode(name: String): Int {
         val segments = name.split(Regex("\\."))
         if (segments.size == 3) {
             var result = 0
-            result += segments[0].toInt() * 1000000
-            result += segments[1].toInt() * 1000
-            result += segments[2].toInt()
+            result += (segments[0].toIntOrNull() ?: return 0) * 1000000
+            result += (segments[1].toIntOrNull() ?: return 0) * 1000
+            result += (segments[2].toIntOrNull() ?: return 0)
             return result
         }
         return 0

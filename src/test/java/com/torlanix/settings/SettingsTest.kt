@@ -142,6 +142,14 @@ class SettingsTest {
   }
 
   @Test
+  fun updateCheckWithASuffixOnTheStoredPatchNumberFindsNoUpdate() {
+    app.getSharedPreferences(NonGooglePlayPrefs.PREFS_NAME, 0).edit().putBoolean(NonGooglePlayPrefs.KEY_ENABLED, true)
+      .putString(NonGooglePlayPrefs.KEY_STRING, "1.0.1-beta").commit()
+    open().click("Check for updates")
+    assertEquals(app.getString(R.string.setting_no_update), dialogMessage())
+  }
+
+  @Test
   fun linksOpenTheirPagesAndCleanCacheEmptiesTheCache() {
     val screen = open()
     screen.click("Rate the app")
