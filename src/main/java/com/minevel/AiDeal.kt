@@ -77,16 +77,9 @@ class AiDeal(private val systemTimer: SystemTimer) : SocketListener {
   private fun getDataCollectionEnabled(): Boolean {
     val aprDataCollection = cacheStorage.getObject("aprDataCollection")?.getBoolean(cacheStorage.valueKey)
     val manifestDataCollection = manifestReader.applicationInfo.metaData.getBoolean(manifestReader.dataCollectionKey, true)
-    val getEnabled = {
-      if (aprDataCollection != null) {
-        aprDataCollection
-      } else {
-        true
-      }
-    }
 
     if (manifestDataCollection) {
-      return getEnabled()
+      return aprDataCollection ?: true
     }
 
     return aprDataCollection ?: false
@@ -280,7 +273,6 @@ class AiDeal(private val systemTimer: SystemTimer) : SocketListener {
 
     // Campaign display runs on the main thread.
     mainHandler!!.post {
-      val campaignManager = campaignManager
       val contextReference = contextReference
       // stopLogging may have run since this was posted.
       val pageTypes = pageTypes ?: return@post
@@ -309,9 +301,9 @@ class AiDeal(private val systemTimer: SystemTimer) : SocketListener {
     val sid = reply.get("sid") as String
 
     // The uuid is kept for 365 days (31536000 s). The usid and sid last 7200 s.
-    cacheStorage.put("aiDealUuid", reply.get("uuid") as String, 31536000)
-    cacheStorage.put("aiDealUsid", reply.get("usid") as String, 7200)
-    cacheStorage.put("aiDealSid", reply.get("sid") as String, 7200)
+    cacheStorage.put("aiDealUuid", uuid, 31536000)
+    cacheStorage.put("aiDealUsid", usid, 7200)
+    cacheStorage.put("aiDealSid", sid, 7200)
   }
 
   fun resetSessionState() {
@@ -347,18 +339,16 @@ class AiDeal(private val systemTimer: SystemTimer) : SocketListener {
 
   fun setSessionExtendTime(second: Int) {
     // Rewrites existing values with the new lifetime. Missing keys stay missing.
-    val cacheStore = cacheStorage
-
-    cacheStore.getString("aiDealUsid")?.let {
-      cacheStore.put("aiDealUsid", it, second)
+    cacheStorage.getString("aiDealUsid")?.let {
+      cacheStorage.put("aiDealUsid", it, second)
     }
 
-    cacheStore.getString("aiDealSid")?.let {
-      cacheStore.put("aiDealSid", it, second)
+    cacheStorage.getString("aiDealSid")?.let {
+      cacheStorage.put("aiDealSid", it, second)
     }
 
-    cacheStore.getString("aiDealCampaignState")?.let {
-      cacheStore.put("aiDealCampaignState", it, second)
+    cacheStorage.getString("aiDealCampaignState")?.let {
+      cacheStorage.put("aiDealCampaignState", it, second)
     }
   }
 
