@@ -4,10 +4,9 @@ import java.util.concurrent.ExecutorService;
 
 public final class Closer {
   /**
-   * Despite the name, any failure while closing or shutting down is rethrown unchanged rather than
-   * swallowed.
+   * Any failure while closing or shutting down is rethrown unchanged rather than swallowed.
    */
-  public static void closeQuietly(Object obj) {
+  public static void close(Object obj) {
     try {
       if (obj instanceof AutoCloseable) {
         ((AutoCloseable) obj).close();

@@ -2,7 +2,7 @@ package obfuscated.crypto;
 
 public final class ReservedHolder {
   /**
-   * Despite the name, this returns nothing and has no effect.
+   * Returns nothing and has no effect.
    */
-  public static void newBuilder() {}
+  public static void noop() {}
 }
