@@ -9,7 +9,7 @@ public final class KeyedFrequencyCapFactory {
    * Arguments pass straight to the builder constructor in the same order, with no checks here.
    */
   public static KeyedFrequencyCap.Builder newBuilder(
-      int number, int n, Duration duration) {
-    return new KeyedFrequencyCap.Builder(number, n, duration);
+      int adCounterKey, int maxCount, Duration duration) {
+    return new KeyedFrequencyCap.Builder(adCounterKey, maxCount, duration);
   }
 }

@@ -9,7 +9,7 @@ public final class WebSourceRegistrationRequestBuilders {
     /**
      * Raw List is passed through unchanged together with the top origin.
      */
-    public static WebSourceRegistrationRequest.Builder createBuilder(List registrationRequest, Uri topOrigin) {
-        return new WebSourceRegistrationRequest.Builder(registrationRequest, topOrigin);
+    public static WebSourceRegistrationRequest.Builder createBuilder(List webSourceParams, Uri topOrigin) {
+        return new WebSourceRegistrationRequest.Builder(webSourceParams, topOrigin);
     }
 }

@@ -9,7 +9,7 @@ public final class WebTriggerRegistrationRequestBuilders {
     /**
      * Raw List is passed through unchanged together with the destination URI.
      */
-    public static WebTriggerRegistrationRequest.Builder createBuilder(List registrationRequest, Uri destination) {
-        return new WebTriggerRegistrationRequest.Builder(registrationRequest, destination);
+    public static WebTriggerRegistrationRequest.Builder createBuilder(List webTriggerParams, Uri destination) {
+        return new WebTriggerRegistrationRequest.Builder(webTriggerParams, destination);
     }
 }
