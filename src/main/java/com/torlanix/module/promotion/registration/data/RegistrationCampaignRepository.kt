@@ -42,7 +42,7 @@ class RegistrationCampaignRepository(
         listType: ListType,
         channelType: ChannelType? = null,
         cursor: String? = null,
-        pageSize: Int = 10,
+        pageSize: Int = DisplayListRequest.DEFAULT_PAGE_SIZE,
     ): RegistrationCampaignPage {
         // The trailing argument is positional after named ones, which Kotlin accepts only while
         // every named argument stays in its declared position.
@@ -135,7 +135,7 @@ class RegistrationCampaignRepository(
      */
     private fun buildOperationName(channelType: ChannelType?) = "display-list[${channelType?.name ?: "All"}]"
 
-    private fun elapsedSince(startAt: Long) = System.currentTimeMillis().toLong() - startAt
+    private fun elapsedSince(startAt: Long) = System.currentTimeMillis() - startAt
 
     companion object {
         @VisibleForTesting
