@@ -25,7 +25,7 @@ internal object ComposableSingletons {
             InStoreOrderItem()
 
         @Composable
-        fun LoadingItemContent(scope: LazyItemScope) =
+        fun ErrorItemContent(scope: LazyItemScope) =
             ChannelErrorBlock()
 
         @Composable

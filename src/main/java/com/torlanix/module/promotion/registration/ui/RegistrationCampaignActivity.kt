@@ -44,7 +44,7 @@ class RegistrationCampaignActivity : AppCompatActivity() {
  */
 private fun navigateToPromotion(context: Context, promo: PromotionItem) {
     // Routing takes an Int id; ids outside the Int range are reported and not navigated to.
-    val compositeId = try {
+    val promotionId = try {
         // Throws ArithmeticException outside the Int range, e.g. 3000000000 exceeds Int.MAX_VALUE
         // 2147483647.
         Math.toIntExact(promo.promotionEngineId)
@@ -55,9 +55,9 @@ private fun navigateToPromotion(context: Context, promo: PromotionItem) {
         return
     }
     if (promo.isStoreOnlyPromotion) {
-        SchemeRouter.openStorePromotion(context, compositeId, null, false)
+        SchemeRouter.openStorePromotion(context, promotionId, null, false)
     } else {
-        SchemeRouter.openPromotion(context, compositeId, false)
+        SchemeRouter.openPromotion(context, promotionId, false)
     }
 }
 
@@ -122,9 +122,9 @@ internal fun RegistrationCampaignContent(
     )
 
     // Copied to a local val because a delegated var cannot be smart cast to non-null.
-    val dialogKey = pendingRegister
-    if (dialogKey != null) {
-        val (promo, order, channel) = dialogKey
+    val pending = pendingRegister
+    if (pending != null) {
+        val (promo, order, channel) = pending
         // Confirming sends Register and closes the dialog; dismissing closes it without
         // registering.
         RegisterConfirmDialog(

@@ -206,7 +206,7 @@ private fun RegistrationTabRow(pagerState: PagerState) {
     val scope = rememberCoroutineScope()
     // Holds the measured label width of each tab, filled in by onTextLayout below. The indicator
     // uses it so its width matches the label text rather than the whole tab cell.
-    val offsets = updatedTabIndicatorOffset(tabCount = listTypes.size)
+    val labelWidths = updatedTabIndicatorOffset(tabCount = listTypes.size)
     Surface(
         modifier = Modifier.fillMaxWidth(),
         color = colorResource(com.torlanix.module.base.R.color.cms_color_white),
@@ -220,7 +220,7 @@ private fun RegistrationTabRow(pagerState: PagerState) {
             indicator = { tabPositions ->
                 Box(
                     modifier = Modifier
-                        .widthSpecifiedPagerTabIndicatorOffset(pagerState, tabPositions, offsets)
+                        .widthSpecifiedPagerTabIndicatorOffset(pagerState, tabPositions, labelWidths)
                         .fillMaxWidth()
                         .height(3.dp)
                         .clip(RoundedCornerShape(4.dp))
@@ -248,8 +248,8 @@ private fun RegistrationTabRow(pagerState: PagerState) {
                     ),
                 contentAlignment = Alignment.Center,
             ) {
-                // onTextLayout stores this label's width, converted to dp, at offsets[index]. The
-                // indicator is resized whenever the text is laid out again.
+                // onTextLayout stores this label's width, converted to dp, at labelWidths[index].
+                // The indicator is resized whenever the text is laid out again.
                 Text(
                     text = stringResource(type.labelRes()),
                     color = if (selected) {
@@ -261,7 +261,7 @@ private fun RegistrationTabRow(pagerState: PagerState) {
                     fontWeight = if (selected) FontWeight.Medium else FontWeight.Normal,
                     textAlign = TextAlign.Center,
                     onTextLayout = { layout ->
-                        offsets[index] = with(density) {
+                        labelWidths[index] = with(density) {
                             layout.size.width.toDp()
                         }
                     },

@@ -104,8 +104,8 @@ class RegistrationCampaignListViewModel(
     fun findAvailablePromotion(promotionEngineId: Long, channel: ChannelType): PromotionItem? {
         val state = getChannelSection(ListType.Available, channel).value
         // Returns null while the section is Loading, Empty or Error.
-        val orders = (state as? ChannelSectionState.Success)?.promotions ?: return null
-        return orders.firstOrNull { it.promotionEngineId == promotionEngineId }
+        val promotions = (state as? ChannelSectionState.Success)?.promotions ?: return null
+        return promotions.firstOrNull { it.promotionEngineId == promotionEngineId }
     }
 
     private fun selectTab(tab: ListType, forceReload: Boolean) {
