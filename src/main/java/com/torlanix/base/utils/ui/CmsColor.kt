@@ -7,7 +7,7 @@ import com.torlanix.module.base.R
 
 /**
  * The shop's CMS palette for classic Views; ComposeCmsColor serves the same colours to Compose.
- * Reached as getInstance(), instance() or y().
+ * Reached as getInstance() or instance().
  */
 object CmsColor {
     /** The shop's main colour: primary buttons, the selected tab, progress indicators. */
@@ -26,15 +26,12 @@ object CmsColor {
     @JvmStatic
     fun instance(): CmsColor = this
 
-    @JvmStatic
-    fun y(): CmsColor = this
-
     fun setColorLocked(locked: Boolean) {
         colorLocked = locked
     }
 
     /** The colour of dialog button texts. */
-    fun I(): Int = theme
+    fun dialogButtonTextColor(): Int = theme
 
     fun getNavigationTitleColor(): Int = Color.WHITE
 

@@ -40,8 +40,8 @@ fun showDialog(
     }.setCancelable(false).show()
     // Buttons exist only after show(), so the colour is set afterwards. getButton returns null for
     // a missing button, hence the safe call.
-    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(CmsColor.y().I())
-    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(CmsColor.y().I())
+    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(CmsColor.getInstance().dialogButtonTextColor())
+    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(CmsColor.getInstance().dialogButtonTextColor())
     return alertDialog
 }
 
@@ -56,7 +56,7 @@ fun showMessageDialog(
         // A null onClick still adds the button, and tapping it only dismisses the dialog.
         setPositiveButton(context.getString(R.string.dialog_i_know), onClick)
     }.setCancelable(false).show()
-    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(CmsColor.y().I())
-    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(CmsColor.y().I())
+    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(CmsColor.getInstance().dialogButtonTextColor())
+    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(CmsColor.getInstance().dialogButtonTextColor())
     return alertDialog
 }
