@@ -37,7 +37,7 @@ fun PrimaryBtn(
     val shape = RoundedCornerShape(cornerRadius)
     // The default disabled background blends onSurface at 12% alpha over surface, giving an opaque
     // tint rather than a see-through one.
-    val colors2 = ButtonDefaults.buttonColors(
+    val buttonColors = ButtonDefaults.buttonColors(
         backgroundColor = containerColor ?: colors.primaryBtnBackground(),
         disabledBackgroundColor = disabledContainerColor
             ?: MaterialTheme.colors.onSurface.copy(alpha = 0.12f)
@@ -48,7 +48,7 @@ fun PrimaryBtn(
         modifier = modifier,
         enabled = enabled,
         shape = shape,
-        colors = colors2,
+        colors = buttonColors,
         // height, when given, is the padding above and below the text.
         contentPadding = if (height == null) contentPadding else PaddingValues(horizontal = 8.dp, vertical = height)
     ) {

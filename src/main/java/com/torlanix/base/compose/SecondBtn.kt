@@ -35,7 +35,7 @@ fun SecondBtn(
     val shape = RoundedCornerShape(cornerRadius)
     // The outline is always 1dp wide; only its colour can be overridden.
     val border = BorderStroke(1.dp, borderColor ?: colors.secondBtnBorder())
-    val colors2 = ButtonDefaults.buttonColors(
+    val buttonColors = ButtonDefaults.buttonColors(
         backgroundColor = containerColor ?: colors.secondBtnBackground()
     )
 
@@ -43,7 +43,7 @@ fun SecondBtn(
         modifier = modifier,
         shape = shape,
         border = border,
-        colors = colors2,
+        colors = buttonColors,
         // height, when given, is the padding above and below the text.
         contentPadding = if (height == null) contentPadding else PaddingValues(horizontal = 8.dp, vertical = height)
     ) {
