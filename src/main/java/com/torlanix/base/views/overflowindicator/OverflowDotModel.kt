@@ -71,12 +71,8 @@ internal class OverflowDotModel(
         // 防禦性判斷 Position 是否有效
         if (position < 0 || position >= dotScales.size) return
 
-        val tmpCount = count
-        val tmpStep = stepPx
-        val tmpBound = dotBoundPx
-
         // 如果點數小於等於 5，只需移動指示器點，不需要移動任何偏移
-        if (tmpCount <= 5) {
+        if (count <= 5) {
             // Five dots or fewer all fit, so only the active dot changes and nothing scrolls.
             val prePosition = this.position
             this.position = position
@@ -159,10 +155,10 @@ internal class OverflowDotModel(
         if (offsetAnimating) {
             // 2.2 「實際」移動的 Offset計算
             // 2.3 判斷 offset > 0 且 position 有正常被初始化
-            if (this.position * tmpStep > tmpBound) {
+            if (this.position * stepPx > dotBoundPx) {
                 // Scrolls so the active dot sits at dotBoundPx. E.g. step 20, bound 60, position 5
                 // gives 40. There is no scroll while position * step stays within the bound.
-                val offset = this.position * tmpStep - tmpBound
+                val offset = this.position * stepPx - dotBoundPx
                 overflowOffset = offset
                 onScroll(offset)
             }
