@@ -38,9 +38,9 @@ object UTMExtractor {
         val pairs: Array<String> = queryString.split("[&;]".toRegex()).toTypedArray()
         val query = mutableMapOf<String, String>()
         for (pair in pairs) {
-            val idx: List<String> = pair.split("=")
-            if (idx.size == 2) {
-                query[idx[0]] = idx[1]
+            val keyValue: List<String> = pair.split("=")
+            if (keyValue.size == 2) {
+                query[keyValue[0]] = keyValue[1]
             }
         }
         return query
