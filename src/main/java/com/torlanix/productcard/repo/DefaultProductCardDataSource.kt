@@ -7,7 +7,7 @@ import com.torlanix.ui.SalePageCategoryMode
 class DefaultProductCardDataSource : ProductCardDataSource {
     private val entities: MutableMap<Int, ProductCardEntity> = mutableMapOf()
     private var defaultKey: String? = null
-    private val items: MutableList<String> = mutableListOf()
+    private val memberCollectionIds: MutableList<String> = mutableListOf()
     private var addShoppingCartMode: AddShoppingCartMode = SalePageCategoryMode()
     /**
      * Starts disabled until setEnabled(true) is called.
@@ -20,7 +20,7 @@ class DefaultProductCardDataSource : ProductCardDataSource {
      * Ignores key: one default key is shared by every card.
      */
     override fun getDefaultKey(key: Int): String? = defaultKey
-    override fun getItems(): List<String> = items
+    override fun getMemberCollectionIds(): List<String> = memberCollectionIds
     /**
      * Also ignores key, so every card gets the same mode.
      */
@@ -40,10 +40,10 @@ class DefaultProductCardDataSource : ProductCardDataSource {
         this.defaultKey = value
     }
 
-    fun setItems(data: List<String>) {
-        // Clears first, so a later call replaces the items and never appends.
-        items.clear()
-        items.addAll(data)
+    fun setMemberCollectionIds(data: List<String>) {
+        // Clears first, so a later call replaces the ids and never appends.
+        memberCollectionIds.clear()
+        memberCollectionIds.addAll(data)
     }
 
     fun setAddShoppingCartMode(mode: AddShoppingCartMode) {

@@ -11,7 +11,7 @@ interface ProductCardDataSource {
     fun getAdditionalTrackingInfo(key: Int): ProductCardAdditionalTrackingInfo? = null
     fun getEntity(key: Int): ProductCardEntity?
     fun getDefaultKey(key: Int): String?
-    fun getItems(): List<String>
+    fun getMemberCollectionIds(): List<String>
     fun getAddShoppingCartMode(key: Int): AddShoppingCartMode
     fun putEntity(key: Int, entity: ProductCardEntity)
     fun getKeys(): Set<Int>

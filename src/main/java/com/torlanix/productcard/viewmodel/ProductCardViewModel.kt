@@ -106,7 +106,7 @@ class ProductCardViewModel(
                 salePageWrapper = SalePageWrapper(entity.salePageId.toLong(), entity.title, entity.skuId),
                 addShoppingCartMode = dataSource.getAddShoppingCartMode(key),
                 regularOrderInfo = null,
-                memberCollectionIds = dataSource.getItems(),
+                memberCollectionIds = dataSource.getMemberCollectionIds(),
                 specChartData = null,
                 trackingInfo = dataSource.getAdditionalTrackingInfo(key),
             ),

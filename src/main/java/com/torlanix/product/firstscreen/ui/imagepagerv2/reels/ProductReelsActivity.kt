@@ -129,15 +129,15 @@ class ProductReelsActivity : AppCompatActivity() {
     /**
      * Returns null when the pager has no current content, for example while it is still empty.
      */
-    fun buildShareText(pagerState: ProductPagerState): String? {
+    fun currentContentSource(pagerState: ProductPagerState): String? {
         val productContent = pagerState.currentContent ?: return null
-        return with(reelsViewModel) { productContent.getExtraUrl() }
+        return with(reelsViewModel) { productContent.getContentSourceLabel() }
     }
 
-    fun shareReel(pagerState: ProductPagerState) {
-        val text = buildShareText(pagerState)
-        // A null text is stored as-is, replacing any earlier one.
-        productCardDataSource.setItemListId(text)
+    fun storeContentSource(pagerState: ProductPagerState) {
+        val contentSource = currentContentSource(pagerState)
+        // A null content source is stored as-is, replacing any earlier one.
+        productCardDataSource.setContentSource(contentSource)
     }
 
     /**
@@ -497,7 +497,7 @@ class ProductReelsActivity : AppCompatActivity() {
                                             // Favorite button
                                             // Hide favorite button when is hidden product
                                             if (!currentReel.isHiddenProduct) {
-                                                // The share text is stored before the favourite
+                                                // The content source is stored before the favourite
                                                 // call. The lambda's argument is the new favourite
                                                 // state.
                                                 ProductCardFavButton(
@@ -509,7 +509,7 @@ class ProductReelsActivity : AppCompatActivity() {
                                                         )
                                                         .padding(6.dp),
                                                     onClick = {
-                                                        shareReel(pagerState)
+                                                        storeContentSource(pagerState)
                                                         if (it) {
                                                             // The sale page id is read at click time from the
                                                             // latest reels list, not the one captured at
@@ -617,10 +617,10 @@ class ProductReelsActivity : AppCompatActivity() {
                                                 sessionId = productCardDataSource.sessionId,
                                                 inStoreReservationCartEnable = reelsViewModel.reservationState.value,
                                                 onShoppingCartClick = {
-                                                    shareReel(pagerState)
+                                                    storeContentSource(pagerState)
                                                 },
                                                 contentSource = {
-                                                    buildShareText(pagerState).orEmpty()
+                                                    currentContentSource(pagerState).orEmpty()
                                                 }
                                             )
                                         }

@@ -221,7 +221,7 @@ class ProductReelsRepo(
 
     suspend fun updateMemberCollectionIds() {
         // Replaces the data source's collection ids with a fresh fetch.
-        dataSource.setIds(MemberCollectionRepo().fetchCollectionIds())
+        dataSource.setMemberCollectionIds(MemberCollectionRepo().fetchCollectionIds())
     }
 
     fun putProductCardEntity(entity: ProductCardEntity) {

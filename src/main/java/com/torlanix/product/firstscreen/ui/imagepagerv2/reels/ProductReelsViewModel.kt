@@ -145,7 +145,7 @@ class ProductReelsViewModel(
         repo.trackVideoPlay(
             duration = (durationMs / 1000L).toInt(),
             videoUrl = contentId,
-            contentSource = content.getExtraUrl().orEmpty(),
+            contentSource = content.getContentSourceLabel().orEmpty(),
             itemId = reels.salePageId.toString(),
             itemListId = repo.sessionId,
         )
@@ -158,7 +158,7 @@ class ProductReelsViewModel(
         repo.trackView(
             duration = (durationMs / 1000L).toInt(),
             videoUrl = contentId,
-            contentSource = content.getExtraUrl().orEmpty(),
+            contentSource = content.getContentSourceLabel().orEmpty(),
             itemId = reels.salePageId.toString(),
             itemListId = repo.sessionId,
         )
@@ -172,7 +172,7 @@ class ProductReelsViewModel(
             duration = (durationMs / 1000L).toInt(),
             videoUrl = contentId,
             leaveSeconds = leaveSeconds,
-            contentSource = content.getExtraUrl().orEmpty(),
+            contentSource = content.getContentSourceLabel().orEmpty(),
             itemId = reels.salePageId.toString(),
             itemListId = repo.sessionId,
         )
@@ -186,7 +186,7 @@ class ProductReelsViewModel(
             duration = (durationMs / 1000L).toInt(),
             videoUrl = contentId,
             videoPercent = videoPercent,
-            contentSource = content.getExtraUrl().orEmpty(),
+            contentSource = content.getContentSourceLabel().orEmpty(),
             itemId = reels.salePageId.toString(),
             itemListId = repo.sessionId,
         )
@@ -200,7 +200,7 @@ class ProductReelsViewModel(
         val contentId = content.getContentId() ?: return
         repo.trackItemClick(
             videoUrl = contentId,
-            contentSource = content.getExtraUrl().orEmpty(),
+            contentSource = content.getContentSourceLabel().orEmpty(),
             itemId = reels.salePageId.toString(),
             itemListId = repo.sessionId,
         )
@@ -209,7 +209,7 @@ class ProductReelsViewModel(
     /**
      * Pictures have no source label, and the report calls then send an empty tag.
      */
-    fun MainProductViewerContent.getExtraUrl(): String? {
+    fun MainProductViewerContent.getContentSourceLabel(): String? {
         return when (this) {
             is MainProductViewerPictureContent -> null
             is MainProductViewerVideoContent -> repo.contentSource91Label

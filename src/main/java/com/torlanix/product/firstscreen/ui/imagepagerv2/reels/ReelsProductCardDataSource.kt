@@ -13,10 +13,10 @@ class ReelsProductCardDataSource(
     private val delegate: DefaultProductCardDataSource = DefaultProductCardDataSource(),
 ) : ProductCardDataSource by delegate {
     var sessionId: String? = null
-    private var itemListId: String? = null
+    private var contentSource: String? = null
 
-    fun setItemListId(value: String?) {
-        itemListId = value
+    fun setContentSource(value: String?) {
+        contentSource = value
     }
 
     fun setAddShoppingCartMode(value: AddShoppingCartMode) {
@@ -24,10 +24,10 @@ class ReelsProductCardDataSource(
     }
 
     /**
-     * This sets the delegate's default key. It is separate from itemListId, which is used only for
+     * This sets the delegate's default key. It is separate from contentSource, which is used only for
      * tracking info.
      */
-    fun setDelegateItemListId(value: String?) {
+    fun setDefaultKey(value: String?) {
         delegate.setDefaultKey(value)
     }
 
@@ -35,15 +35,15 @@ class ReelsProductCardDataSource(
         delegate.setEnabled(isEnable)
     }
 
-    fun setIds(data: List<String>) {
-        delegate.setItems(data)
+    fun setMemberCollectionIds(data: List<String>) {
+        delegate.setMemberCollectionIds(data)
     }
 
     /**
-     * The key is ignored, so every card gets the same session and list ids.
+     * The key is ignored, so every card gets the same session id and content source.
      */
     override fun getAdditionalTrackingInfo(key: Int): ProductCardAdditionalTrackingInfo = ProductCardAdditionalTrackingInfo(
         sessionId,
-        itemListId,
+        contentSource,
     )
 }
