@@ -79,13 +79,13 @@ class ProductReelsRepo(
 
     suspend fun fetchReelsIdList(salePageId: Long): List<Long> {
         // Identify the logged-in member, otherwise the visitor
-        val lineMemberId = if (LoginStatusHelper.isLoggedIn()) MemberStorage.getMemberId().toString() else IdManager.getVisitorId()
+        val userId = if (LoginStatusHelper.isLoggedIn()) MemberStorage.getMemberId().toString() else IdManager.getVisitorId()
         // The id type must match the id chosen above: "nmc" goes with a member id and "fvi" with a
         // visitor id.
-        val lineMemberIdType = if (LoginStatusHelper.isLoggedIn()) "nmc" else "fvi"
+        val userType = if (LoginStatusHelper.isLoggedIn()) "nmc" else "fvi"
         val requestBody = ReelsSalePageListingRequestBody(
-            lineMemberId,
-            lineMemberIdType,
+            userId,
+            userType,
             sessionId,
         )
         // Missing data gives an empty list. Exceptions from the call are not caught here and reach
@@ -93,8 +93,8 @@ class ProductReelsRepo(
         return FtsApiClient.getReelsSalePageListing(config.getShopId(), salePageId, requestBody).bodyOrThrow().data?.salePageIds ?: emptyList()
     }
 
-    suspend fun fetchReelsProductInfo(salePageListByIdOrCode: String): ReelsProductInfo? {
-        val data = salePageApiManager.getSalePageList(config.getShopId(), salePageListByIdOrCode).data
+    suspend fun fetchReelsProductInfo(salePageIdOrCode: String): ReelsProductInfo? {
+        val data = salePageApiManager.getSalePageList(config.getShopId(), salePageIdOrCode).data
         return data?.firstOrNull()?.toReelsProductInfo()
     }
 

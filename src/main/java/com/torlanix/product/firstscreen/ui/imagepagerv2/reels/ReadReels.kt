@@ -7,6 +7,5 @@ import com.torlanix.product.firstscreen.ui.imagepagerv2.reels.data.ReelsViewInfo
  * Reading state.value here lets snapshotFlow track this state for changes.
  */
 internal fun ReadReels(state: State<List<ReelsViewInfo>>): List<ReelsViewInfo> {
-    val list = state.value
-    return list
+    return state.value
 }

@@ -55,7 +55,7 @@ internal fun ReelsVideoPlayEffect(
         var lastPlayingInnerPage = -1
         snapshotFlow {
             productPagerState.settledPage to reelsPagerState.settledPage
-        }.collect { (pagePage, reelsPage) ->
+        }.collect { (innerPage, reelsPage) ->
             val isCurrentPage = index == reelsPage
             if (isCurrentPage.not()) {
                 // Forgetting the inner page here means returning to this Reels page plays its
@@ -69,10 +69,10 @@ internal fun ReelsVideoPlayEffect(
                 return@collect
             }
             // Keeps the same inner page from being played twice without leaving this Reels page.
-            if (pagePage == lastPlayingInnerPage) {
+            if (innerPage == lastPlayingInnerPage) {
                 return@collect
             }
-            lastPlayingInnerPage = pagePage
+            lastPlayingInnerPage = innerPage
             productPagerState.playCurrentVideo()
         }
     }
