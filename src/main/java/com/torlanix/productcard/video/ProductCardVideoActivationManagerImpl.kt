@@ -160,8 +160,8 @@ class ProductCardVideoActivationManagerImpl(context: Context) :
         if (secondMostTop.isEmpty()) return null
         if (secondMostTop.size == 1) return secondMostTop.first()
         val secondMostTopY = secondMostTop[0].getVideoView().getCenterYInWindow()
-        val viewRootRect = secondMostTop.first().getVideoView().rootView
-        val rootMidY = viewRootRect.height / 2f
+        val rootView = secondMostTop.first().getVideoView().rootView
+        val rootMidY = rootView.height / 2f
         val cardHeight = rootMidY / secondMostTop.size
         // The further the row's center sits below the top offset, the smaller adjustedMidY and the
         // more leftward the pick.

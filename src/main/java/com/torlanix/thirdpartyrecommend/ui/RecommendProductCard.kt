@@ -111,13 +111,13 @@ class RecommendProductCard @JvmOverloads constructor(
         )
         imageView.setupData(ProductCardImageViewData(imageInfo))
 
-        val functionItems = info.favoriteButtonStatus
+        val favoriteStatus = info.favoriteButtonStatus
 
         if (viewOption.showFavButton) {
             favoriteButton.visibility = View.VISIBLE
             // Sets the state without animation so rebinding a recycled card does not replay it.
             favoriteButton.setCheckWithoutAnimation(
-                functionItems.isFavorite,
+                favoriteStatus.isFavorite,
             )
         } else {
             favoriteButton.visibility = View.GONE

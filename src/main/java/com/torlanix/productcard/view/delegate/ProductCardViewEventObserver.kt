@@ -77,13 +77,12 @@ class ProductCardViewEventObserver(
             }
 
             is ProductCardViewEvent.RequestLoginToGoProductPage -> {
-                val salePageKindDefString = value.salePageKindDef
                 // The kind is passed by its name rather than as the value itself.
                 SalePagePromotionInfoProcessor.requestLoginToGoProductPage(
                     context,
                     value.salePageId,
                     value.salePageCode,
-                    salePageKindDefString.name,
+                    value.salePageKindDef.name,
                 )
             }
             is ProductCardViewEvent.ShowMemberNotQualifiedDialog -> {

@@ -26,11 +26,10 @@ open class MutableLiveDataMap<K : Any, T> : LiveDataMap<K, T> {
         return valuesByKey[key]
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun removeObserver2(observer: Observer<T>) {
         // ConcurrentHashMap iteration tolerates removal inside this loop.
         liveDataByKey.entries.forEach { (key, mutableLiveData) ->
-            mutableLiveData.removeObserver(observer as Observer<in T>)
+            mutableLiveData.removeObserver(observer)
             // An unobserved key loses its LiveData; observing again recreates it from valuesByKey.
             if (!mutableLiveData.hasObservers()) {
                 liveDataByKey.remove(key)
