@@ -149,13 +149,11 @@ sealed class SalePageCategoryViewHolderV3<T>(itemView: View) : RecyclerView.View
             // Other data holder types are ignored, so the previous text is kept.
             if (item !is CountablePageItemSalePageCategoryDataHolder) return
 
-            val textATC = item.size
-
             // The strings come from app resources, not from the view's context.
-            val context = TorlaNixApp.getAppResources()
-            val head: SpannableString = SpannableString(context.getString(R.string.search_salepage_count_head))
-            val tail: SpannableString = SpannableString(context.getString(R.string.search_salepage_count_end))
-            val count = SpannableString(textATC.toString())
+            val resources = TorlaNixApp.getAppResources()
+            val head: SpannableString = SpannableString(resources.getString(R.string.search_salepage_count_head))
+            val tail: SpannableString = SpannableString(resources.getString(R.string.search_salepage_count_end))
+            val count = SpannableString(item.size.toString())
             head.setSpan(ForegroundColorSpan(Color.parseColor("#666666")), 0, head.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             tail.setSpan(ForegroundColorSpan(Color.parseColor("#666666")), 0, tail.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             count.setSpan(ForegroundColorSpan(Color.parseColor("#ff5353")), 0, count.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
