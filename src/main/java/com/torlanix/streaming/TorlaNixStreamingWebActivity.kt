@@ -373,7 +373,6 @@ class TorlaNixStreamingWebActivity : AppCompatActivity() {
                 ): String? {
                     // Any delivery of this event marks content ready, even when parsing returned
                     // null.
-                    val readyEvent = data as WebContentReadyEvent?
                     webContentReady.value = true
                     return null
                 }
