@@ -593,7 +593,7 @@ class CustomMemberZoneFragment : RetrofitActionBarFragment() {
       it.setup(this)
       // Mirrors the wallet's loading state into the view model.
       it.setLoadingListener { isShowLoading ->
-        viewModel.setShouldShow(isShowLoading)
+        viewModel.setLoading(isShowLoading)
       }
     }
   }

@@ -54,9 +54,9 @@ internal class CustomMemberZoneViewModel(
 
     private val barcodeImageFlow: MutableStateFlow<Bitmap?> = MutableStateFlow(null)
 
-    private val shouldShowFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private val isLoadingFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    private val codeValidFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private val hasCarrierCodeFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     init {
         // Mirror the repository's member wrapper into this view model's state.
@@ -79,15 +79,15 @@ internal class CustomMemberZoneViewModel(
             memberWrapperFlow,
             blocksFlow,
             barcodeImageFlow,
-            shouldShowFlow,
-            codeValidFlow,
-        ) { memberWrapper, blocks, barcodeImage, shouldShow, codeValid ->
+            isLoadingFlow,
+            hasCarrierCodeFlow,
+        ) { memberWrapper, blocks, barcodeImage, isLoading, hasCarrierCode ->
             MemberZoneUiState(
                 member = memberWrapper,
                 blocks = blocks,
                 barcodeImage = barcodeImage,
-                isLoading = shouldShow,
-                hasCarrierCode = codeValid,
+                isLoading = isLoading,
+                hasCarrierCode = hasCarrierCode,
             )
         }.stateIn(
             viewModelScope,
@@ -142,9 +142,9 @@ internal class CustomMemberZoneViewModel(
 
     /** Loads with the progress bar shown; a request that fails shows the API error popup. */
     private suspend fun loading(load: suspend () -> LoadResult) {
-        setShouldShow(true)
+        setLoading(true)
         applyResult(runCatching { load() }.getOrElse { LoadResult.ApiError(shouldBackToHome = false) })
-        setShouldShow(false)
+        setLoading(false)
     }
 
     /**
@@ -276,19 +276,17 @@ internal class CustomMemberZoneViewModel(
      */
     fun shouldShowVipEntry(): Boolean {
         if (repo.isLogin()) {
-            val config = NyConfigV2
-            val modules = Modules.MemberModule
             // An empty typeDef counts as eligible whenever the member module is on, whatever the
             // other checks say.
-            if (config.isModuleEnabled(modules) && memberHelper.typeDef.isEmpty()) {
+            if (NyConfigV2.isModuleEnabled(Modules.MemberModule) && memberHelper.typeDef.isEmpty()) {
                 return true
             }
             // && binds tighter than ||, so this reads (member module on and type Normal) or
             // (location-member module on and type not LocationVip) or the repo's VIP flag, with
             // type names compared case-insensitively.
-            return config.isModuleEnabled(modules) &&
+            return NyConfigV2.isModuleEnabled(Modules.MemberModule) &&
                 memberHelper.typeDef.equals(MemberStatusEnum.Normal.getName(), ignoreCase = true) ||
-                config.isModuleEnabled(Modules.LocationMember) &&
+                NyConfigV2.isModuleEnabled(Modules.LocationMember) &&
                 !memberHelper.typeDef.equals(MemberStatusEnum.LocationVip.getName(), ignoreCase = true) ||
                 repo.isVipEntryEnabled()
         }
@@ -334,13 +332,13 @@ internal class CustomMemberZoneViewModel(
      */
     fun getMemberWrapperFlow(): MutableStateFlow<MemberWrapper?> = memberWrapperFlow
 
-    fun setShouldShow(shouldShow: Boolean) {
-        shouldShowFlow.update { shouldShow }
+    fun setLoading(isLoading: Boolean) {
+        isLoadingFlow.update { isLoading }
     }
 
     fun onCodeChanged(code: String) {
         // Any non-empty string, including whitespace, counts as valid.
-        codeValidFlow.value = code.isNotEmpty()
+        hasCarrierCodeFlow.value = code.isNotEmpty()
     }
 
     fun getMemberPhoneInfo(): MemberPhoneInfo = MemberPhoneInfo(
