@@ -63,10 +63,10 @@ class LineBindingUseCaseImpl(
     }
 
     override suspend fun runPostLoadFlow(): Boolean {
-        val callCommon = fetchDisplayConfig()
+        val displayData = fetchDisplayConfig()
         // With no display data or no prompt enabled, hint and card are still recomputed, but the
         // bound-state call is skipped.
-        if (!hasAnyBindingPrompt(callCommon)) {
+        if (!hasAnyBindingPrompt(displayData)) {
             lineBindingRepo.setLineBindingHint(shouldShowHint())
             lineBindingRepo.setShowLineBindSection(shouldShowCard())
             return false
@@ -94,10 +94,10 @@ class LineBindingUseCaseImpl(
             Utils.getAppVersionName(),
         )
         // On failure the stored display config is left as it was, and null is returned.
-        val callCommon = if (response != null && isApiSuccess(response.returnCode)) response else return null
-        lineBindingRepo.updateLineBindingDisplay(callCommon)
+        val display = if (response != null && isApiSuccess(response.returnCode)) response else return null
+        lineBindingRepo.updateLineBindingDisplay(display)
 
-        return callCommon.data
+        return display.data
     }
 
     private fun isApiSuccess(returnCode: String?): Boolean {
