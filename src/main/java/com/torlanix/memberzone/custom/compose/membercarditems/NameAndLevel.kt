@@ -57,7 +57,7 @@ private fun AdvanceNameAndLevel(
     name: String,
     level: String,
     subText: String?,
-    isFlag: Boolean?,
+    isEndDateHidden: Boolean?,
     customInfoPageUrl: String?,
     data: CustomMemberCardData,
     showAvatar: Boolean,
@@ -73,7 +73,7 @@ private fun AdvanceNameAndLevel(
             name = name,
             level = level,
             subText = subText,
-            isFlag = isFlag,
+            isEndDateHidden = isEndDateHidden,
             data = data,
             showAvatar = showAvatar,
             onClick = onClick,
@@ -127,8 +127,7 @@ private fun AdvanceNameAndLevel(
                     text = level,
                     fontSize = dpToSp(14.dp)
                 )
-                // isFlag tells whether the level end date is hidden
-                if (isFlag == false && subText != null) {
+                if (isEndDateHidden == false && subText != null) {
                     Text(
                         text = subText,
                         color = colorResource(id = R.color.cms_color_black_40),
@@ -188,7 +187,7 @@ private fun BasicNameAndLevel(
                     color = colorResource(id = R.color.cms_color_black),
                     fontSize = dpToSp(12.dp)
                 )
-                // Same rule as isFlag elsewhere: missing display settings or a null flag hide the
+                // Same rule as isEndDateHidden elsewhere: missing display settings or a null flag hide the
                 // end date.
                 if (data.vipMemberDisplaySettings?.isHiddenVipMemberLevelEndDateTime == false && subText != null) {
                     Spacer(modifier = Modifier.width(4.dp))
@@ -249,9 +248,9 @@ fun NameAndLevel(
     // The sub text needs both a tier and card data; otherwise it is null and no end date line is
     // drawn.
     val expiredDateTime = if (currentLevel != null && crmCard != null) {
-        val isAvidMember = MemberUtils.isMemberLevelInfinity(currentLevel, crmCard)
+        val isInfiniteLevel = MemberUtils.isMemberLevelInfinity(currentLevel, crmCard)
         // An infinite level shows the fixed infinity text and ignores EndDateTime.
-        if (isAvidMember) {
+        if (isInfiniteLevel) {
             stringResource(id = com.torlanix.R.string.member_zone_member_level_infinity)
         } else {
             // Without an EndDateTime the sub text stays null even for a finite level.
@@ -267,7 +266,7 @@ fun NameAndLevel(
             name = name,
             level = level,
             subText = expiredDateTime,
-            isFlag = data.vipMemberDisplaySettings?.isHiddenVipMemberLevelEndDateTime,
+            isEndDateHidden = data.vipMemberDisplaySettings?.isHiddenVipMemberLevelEndDateTime,
             customInfoPageUrl = customInfoPageUrl,
             data = data,
             showAvatar = showAvatar,
@@ -296,7 +295,7 @@ private fun NameAndLevelWithSmallCard(
     name: String,
     level: String,
     subText: String?,
-    isFlag: Boolean?,
+    isEndDateHidden: Boolean?,
     data: CustomMemberCardData,
     showAvatar: Boolean,
     onClick: ((MemberZoneAction) -> Unit)?,
@@ -350,7 +349,7 @@ private fun NameAndLevelWithSmallCard(
 
                     // Only an explicit false shows the end date; a null flag hides it, as in the
                     // advanced layout.
-                    if (isFlag == false && subText != null) {
+                    if (isEndDateHidden == false && subText != null) {
                         Spacer(modifier = Modifier.width(8.dp))
                         Text(
                             text = subText,
