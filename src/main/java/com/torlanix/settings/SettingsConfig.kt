@@ -17,7 +17,7 @@ class SettingsConfig(@JvmField val context: Context, @JvmField val setting: NySe
     val isECouponEnabled: Boolean
         get() = NyConfigV2.isModuleEnabled(Modules.ECoupon)
 
-    val isSettingEnabled: Boolean
+    val isRefereeLoginRequired: Boolean
         get() = setting.isEnabled()
 
     fun isRefereeEnabled(): Boolean {
@@ -27,7 +27,7 @@ class SettingsConfig(@JvmField val context: Context, @JvmField val setting: NySe
     val isWhatsAppEnabled: Boolean
         get() = NyConfigV2.isFeatureEnabled()
 
-    val isSettingActive: Boolean
+    val isRefereeEmployeeColumnVisible: Boolean
         get() = setting.isActive()
 
     val isLoggedIn: Boolean

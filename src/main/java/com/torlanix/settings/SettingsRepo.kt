@@ -45,25 +45,25 @@ class SettingsRepo(
     /**
      * This blanks the referee store and name without touching any other setting.
      */
-    fun clearStringSettings() {
+    fun clearRefereeSetting() {
         setting.setRefereeStore("")
         setting.setRefereeName("")
     }
 
     /**
      * Only this class can set this, and it only ever sets it to true. resetSetting does not clear
-     * it. The snapshot exposes it as isRefereeBindingEnabled.
+     * it. The snapshot exposes it under the same name.
      */
-    var dirty: Boolean = false
+    var isRefereeBindingEnabled: Boolean = false
         private set
 
-    fun markChanged() {
-        dirty = true
+    fun enableRefereeBinding() {
+        isRefereeBindingEnabled = true
     }
 
-    fun markChangedIfEnabled() {
+    fun enableRefereeBindingIfRefereeEnabled() {
         if (config.isRefereeEnabled()) {
-            dirty = true
+            isRefereeBindingEnabled = true
         }
     }
 
@@ -97,7 +97,7 @@ class SettingsRepo(
             whatsAppPromotion = setting.isWhatsAppPromotionEnabled(),
             refereeStore = setting.getRefereeStore(),
             refereeName = setting.getRefereeName(),
-            isRefereeBindingEnabled = dirty,
+            isRefereeBindingEnabled = isRefereeBindingEnabled,
             notificationLangDisplay = LocaleUtils.getLocaleDisplayName(localeConfig, setting.getNotificationLanguage()),
             hasNotificationLangSwitch = config.isMemberSettingsEnabled() && setting.isLoggedIn() &&
                 LocaleUtils.getSupportedLocales(localeConfig).size > 1,

@@ -78,7 +78,7 @@ class SettingsViewModel(
         if (!config.isLoggedIn) {
             settingsRepo.resetSetting()
         }
-        settingsRepo.clearStringSettings()
+        settingsRepo.clearRefereeSetting()
         rebuildUiState()
 
         viewModelScope.launch {
@@ -95,7 +95,7 @@ class SettingsViewModel(
                     }
                     launch {
                         if (settingsRepo.isSidebarRefereeEnabled()) {
-                            settingsRepo.markChanged()
+                            settingsRepo.enableRefereeBinding()
                         }
                     }
                     launch { fetchAndReconcileRefereeProfile() }
@@ -139,7 +139,7 @@ class SettingsViewModel(
                 if (result == FetchIsHasRefereeResult.NavigateToBind) {
                     emitSideEffect(
                         SettingsSideEffect.NavigateToAppReferee(
-                            isShowEmployee = config.isSettingActive,
+                            isShowEmployee = config.isRefereeEmployeeColumnVisible,
                         ),
                     )
                 }
@@ -177,10 +177,10 @@ class SettingsViewModel(
         uiStateFlow.update { it.copy(refereeOfflineDescription = null) }
         rebuildUiState()
 
-        val isSettingEnabled = config.isSettingEnabled
+        val isRefereeLoginRequired = config.isRefereeLoginRequired
         val isLoggedIn = LoginStatusHelper.isLoggedIn()
 
-        if (isSettingEnabled && !isLoggedIn) {
+        if (isRefereeLoginRequired && !isLoggedIn) {
             // Need login first
             emitSideEffect(SettingsSideEffect.NavigateToLoginForReferee)
             return
@@ -189,7 +189,7 @@ class SettingsViewModel(
         // Navigate to AppReferee
         emitSideEffect(
             SettingsSideEffect.NavigateToAppReferee(
-                isShowEmployee = config.isSettingActive,
+                isShowEmployee = config.isRefereeEmployeeColumnVisible,
             ),
         )
     }
@@ -347,7 +347,7 @@ class SettingsViewModel(
         ) {
             settingsRepo.fetchIsHasReferee(isNeedNavigationToRefereeMan = false)
         } else {
-            settingsRepo.clearStringSettings()
+            settingsRepo.clearRefereeSetting()
         }
     }
 
