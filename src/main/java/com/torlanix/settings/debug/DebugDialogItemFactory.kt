@@ -249,32 +249,32 @@ class DebugDialogItemFactory(context: Context) {
         factory.restartApp(context)
     }
 
-    private fun openQuasaTraPreview(context: Context, it: String) {
+    private fun openQuasaTraPreview(context: Context, path: String) {
         // The typed text goes unparsed as the first argument. The second argument is fixed to
         // true.
-        QuasaTraActivityArgs(it, true).let {
+        QuasaTraActivityArgs(path, true).let {
             NyRouteDestinations.toQuasaTraActivity(it)
         }.navigate(
             context = context
         )
     }
 
-    private fun setPayAndBuyTotalEnabled(it: Boolean) {
-        CmsConfig.getInstance().setPayAndBuyEnabled(it)
+    private fun setPayAndBuyTotalEnabled(enabled: Boolean) {
+        CmsConfig.getInstance().setPayAndBuyEnabled(enabled)
     }
 
-    private fun setCampaignEventsUrlVisible(context: Context, it: Boolean) {
+    private fun setCampaignEventsUrlVisible(context: Context, visible: Boolean) {
         val debugPrefs = DebugPrefs(context)
-        debugPrefs.setShowCampaignEventsUrl(it)
+        debugPrefs.setShowCampaignEventsUrl(visible)
     }
 
-    private fun setSearchProviderVisible(context: Context, it: Boolean) {
+    private fun setSearchProviderVisible(context: Context, visible: Boolean) {
         val debugPrefs = DebugPrefs(context)
-        debugPrefs.setShowSearchProvider(it)
+        debugPrefs.setShowSearchProvider(visible)
     }
 
-    private fun setCmsColorLock(it: Boolean) {
-        CmsColor.getInstance().setColorLocked(it)
+    private fun setCmsColorLock(locked: Boolean) {
+        CmsColor.getInstance().setColorLocked(locked)
     }
 
     private fun showQaEnvDialog(context: Context) {
@@ -284,30 +284,23 @@ class DebugDialogItemFactory(context: Context) {
         QaEnvSettingDialogFragment().show(context.supportFragmentManager, "qa_env")
     }
 
-    /**
-     * This is read only when the hibernation entry fires, after construction has finished, so
-     * declaring it below init is fine.
-     */
-    @Suppress("PrivatePropertyName")
-    private val LONG_DURATION = 1
-
     private fun showHibernationRemindDays(context: Context) {
         val day = HibernationRemindHelper().getRemindDelayDays(context)
         Toast
             .makeText(
                 context,
                 "冬眠推播延遲設定為：$day 天",
-                LONG_DURATION
+                Toast.LENGTH_LONG
             )
             .show()
     }
 
-    private fun setNewCartPriceEnabled(context: Context, it: Boolean) {
-        ProductCardDebugSwitch(context).updateNewVersionShoppingCartExtraBuyEnable(it)
+    private fun setNewCartPriceEnabled(context: Context, enabled: Boolean) {
+        ProductCardDebugSwitch(context).updateNewVersionShoppingCartExtraBuyEnable(enabled)
     }
 
-    private fun setNewProductCardPriceOnTop(context: Context, it: Boolean) {
-        ProductCardConfig(context).setPriceOnTop(it)
+    private fun setNewProductCardPriceOnTop(context: Context, onTop: Boolean) {
+        ProductCardConfig(context).setPriceOnTop(onTop)
     }
 
     private fun setWalletDebugEnabled(context: Context, enabled: Boolean) {
