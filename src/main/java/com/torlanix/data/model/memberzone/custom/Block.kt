@@ -51,7 +51,7 @@ data class Block(
         get() = if (isMemberCardBlock) {
             // The raw attribute value is compared with the strings below, so a missing, unknown or
             // non-string style falls back to BASIC.
-            when (attributes?.get("style")) {
+            when (attributes?.get(STYLE)) {
                 BASIC -> MemberCardStyle.BASIC
                 ADVANCE -> MemberCardStyle.ADVANCE
                 else -> MemberCardStyle.BASIC
