@@ -10,7 +10,7 @@ import com.torlanix.standin.routes
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The member zone's endpoints (issue 5): the stand-in member of shop.json ("member"), the shop's
+ * The member zone's endpoints: the stand-in member of shop.json ("member"), the shop's
  * member-zone layout and settings ("memberZone"), and what the member changed (kept: carrier codes,
  * LINE bindings, photos and their removals, password reset requests, logouts).
  */
