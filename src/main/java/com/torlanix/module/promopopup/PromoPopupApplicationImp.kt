@@ -51,7 +51,7 @@ class PromoPopupApplicationImp : PromoPopupApplication {
             localDataSource.initialize()
             // LocalDate.toString gives the ISO year-month-day form, in the device's default time
             // zone.
-            localDataSource.clearCampaignsByDate(LocalDate.now().toString())
+            localDataSource.clearDisplayCountsBefore(LocalDate.now().toString())
         }
 
         (context.applicationContext as? Application)?.let {
@@ -78,11 +78,11 @@ class PromoPopupApplicationImp : PromoPopupApplication {
     }
 
     override fun trackPageViewed() {
-        manager.refresh()
+        manager.markSessionStarted()
     }
 
     override fun showPopup() {
-        manager.reset()
+        manager.markSessionResumed()
     }
 
     override fun setCampaignParams(

@@ -14,7 +14,7 @@ interface PromoPopupManager {
      */
     val uiState: StateFlow<PromoPopupUiState>
 
-    fun refresh()
+    fun markSessionStarted()
 
     /**
      * The overlay host calls this with BackPress when the tracked activity pauses and when showing
@@ -39,7 +39,7 @@ interface PromoPopupManager {
         utmParams: UtmParams?,
     )
 
-    /** Resets the manager's internal state. */
-    fun reset()
+    /** Marks the session resumed. */
+    fun markSessionResumed()
 
 }

@@ -127,13 +127,13 @@ class PromoPopupManagerImpl @Inject constructor(
         }
     }
 
-    override fun refresh() {
+    override fun markSessionStarted() {
         // Marks the session started; together with isResumed it allows deferred events to run.
         isStarted = true
         triggerReplayIfReady()
     }
 
-    override fun reset() {
+    override fun markSessionResumed() {
         // Marks the session resumed; together with isStarted it allows deferred events to run.
         isResumed = true
         triggerReplayIfReady()
@@ -227,8 +227,8 @@ class PromoPopupManagerImpl @Inject constructor(
         // that would run some older event instead.
         if (event !is SessionEvent.ConfigUpdated) {
             initReplayPending = true
-            // refresh() and reset() may both have run since the check above and found no replay
-            // pending; this asks for it again.
+            // markSessionStarted() and markSessionResumed() may both have run since the check above
+            // and found no replay pending; this asks for it again.
             triggerReplayIfReady()
         }
         return true
@@ -253,7 +253,7 @@ class PromoPopupManagerImpl @Inject constructor(
         }
 
         // The event is already recorded, so a deferred event can still be replayed once both
-        // refresh() and reset() have run.
+        // markSessionStarted() and markSessionResumed() have run.
         if (shouldDeferEvent(event)) return
 
         // Cancel pending delayed displays whose trigger exclusions this event satisfies.
@@ -605,8 +605,8 @@ class PromoPopupManagerImpl @Inject constructor(
         if (!initReplayPending) return
         launchGuarded {
             mutex.withLock {
-                // Rechecked under the lock because refresh() and reset() can each launch a replay;
-                // only the first one to get the lock replays.
+                // Rechecked under the lock because markSessionStarted() and markSessionResumed() can
+                // each launch a replay; only the first one to get the lock replays.
                 if (initReplayPending) {
                     initReplayPending = false
                     // Only the latest recorded event is replayed; earlier deferred events stay in

@@ -53,7 +53,7 @@ class PromoPopupManagerTest {
     private val manager = PromoPopupManagerImpl(
         repository, PromoPopupEvaluator(cache), { true }, tracker, { nowMs }, { inForeground },
         AudienceMembershipResolver(cache, repository, CoroutineScope(Dispatchers.IO)), cache, { "TN-0001" },
-    ).apply { refresh(); reset() }
+    ).apply { markSessionStarted(); markSessionResumed() }
 
     private val home = SessionEvent.ViewPage("Home", emptyList())
 

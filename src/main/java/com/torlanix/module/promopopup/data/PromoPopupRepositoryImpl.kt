@@ -28,7 +28,7 @@ class PromoPopupRepositoryImpl @Inject constructor(
         )
 
     override suspend fun getCountByDate(date: String): Int? =
-        localDataSource.countPopupsByShopId(date)
+        localDataSource.countPopupsByDate(date)
 
     override suspend fun getCampaignCount(campaignId: Long, date: String): Int? =
         localDataSource.getCampaignDisplayCount(campaignId, date)

@@ -50,13 +50,13 @@ fun PromoPopupOverlay(
     val uiState by manager.uiState.collectAsState()
     // Any state other than Show renders nothing, so the back handler and window layout below exist
     // only while a popup is shown.
-    val idleState = uiState as? PromoPopupUiState.Show ?: return
+    val showState = uiState as? PromoPopupUiState.Show ?: return
 
     BackHandler {
         manager.dismiss(DismissReason.BackPress)
     }
 
-    val content = idleState.content
+    val content = showState.content
     val isOverlay = content.overlay
     val density = LocalDensity.current
     val toolbarHeight = dimensionResource(R.dimen.toolbar_height)

@@ -72,7 +72,7 @@ class PromoPopupLocalDataSource(
     /**
      * Returns the total display count across all campaigns for the given date.
      */
-    suspend fun countPopupsByShopId(date: String): Int {
+    suspend fun countPopupsByDate(date: String): Int {
         return dao.getTotalDisplayCountForDate(date)
     }
 
@@ -83,7 +83,7 @@ class PromoPopupLocalDataSource(
         dao.incrementDailyDisplayCount(campaignId, date)
     }
 
-    suspend fun clearCampaignsByDate(date: String) {
+    suspend fun clearDisplayCountsBefore(date: String) {
         dao.deleteDisplayCountsBefore(date)
     }
 
