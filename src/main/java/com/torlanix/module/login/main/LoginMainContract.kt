@@ -44,7 +44,7 @@ interface LoginMainContract {
 
         fun setRegisterMode(isRegister: Boolean)
 
-        fun setSubmitEnabled(boolean: Boolean)
+        fun setSubmitEnabled(enabled: Boolean)
 
         fun setLayoutVisible(visible: Boolean)
 

@@ -101,12 +101,11 @@ internal class LoginRegisterFragment : AbstractLoginFragment() {
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-		val rootView = inflater.inflate(
+		return inflater.inflate(
 			com.torlanix.module.login.R.layout.login_setting_password_fragment,
 			container,
 			false
 		)
-		return rootView
 	}
 
 	override fun onPause() {
@@ -414,27 +413,24 @@ internal class LoginRegisterFragment : AbstractLoginFragment() {
 	}
 
 	fun submitRegister() {
-		val hostActivity = getHostActivity()
-		hostActivity.let {
-			ContextUtils.hideSoftKeyboard(it, etInputPassword)
-		}
+		ContextUtils.hideSoftKeyboard(getHostActivity(), etInputPassword)
 
 		val password = etInputPassword.text!!
 		val optionsStatus = optionsCheckGroup?.optionsStatus
 		// If the opt-in group was never shown, optionsCheckGroup is null and every consent falls
 		// back to the shop's default opt-in. Data analysis also needs the config switch to be on.
-		val isRequiredMobile = MemberUtils.isDefaultOptIn(RegisterMustFillInfoHolder.getRegistrationSettingMember())
+		val isDefaultOptIn = MemberUtils.isDefaultOptIn(RegisterMustFillInfoHolder.getRegistrationSettingMember())
 		registerViewModel.register(
 			argsHolder.phoneNumber(),
 			argsHolder.countryProfileId(),
 			argsHolder.countryCode(),
 			password,
 			argsHolder.isNeedOptIn(),
-			optionsStatus?.isSaleNotifyChecked() ?: isRequiredMobile,
-			optionsStatus?.isSubscriptionChecked() ?: isRequiredMobile,
-			optionsStatus?.isEdmChecked() ?: isRequiredMobile,
-			optionsStatus?.isGlobalChecked() ?: isRequiredMobile,
-			optionsStatus?.isDataAnalysisChecked() ?: (isRequiredMobile && NyConfigV2.isDataAnalysisOptInEnabled()),
+			optionsStatus?.isSaleNotifyChecked() ?: isDefaultOptIn,
+			optionsStatus?.isSubscriptionChecked() ?: isDefaultOptIn,
+			optionsStatus?.isEdmChecked() ?: isDefaultOptIn,
+			optionsStatus?.isGlobalChecked() ?: isDefaultOptIn,
+			optionsStatus?.isDataAnalysisChecked() ?: (isDefaultOptIn && NyConfigV2.isDataAnalysisOptInEnabled()),
 			argsHolder.isOpenFlow(),
 			argsHolder.isFromPasswordSetting(),
 			loginMainViewModel.passwordRegexNumbers().value ?: RegexNumbers(1, 128),
@@ -448,8 +444,8 @@ internal class LoginRegisterFragment : AbstractLoginFragment() {
 
 	fun logLoginAnalytics() {
 		AnalyticsManager.getInstance().setPhone(argsHolder.countryCode(), argsHolder.phoneNumber())
-		context?.let { nnnContext ->
-			val memberCode = MemberHelper(nnnContext).memberCode().ifEmpty { null }
+		context?.let { ctx ->
+			val memberCode = MemberHelper(ctx).memberCode().ifEmpty { null }
 			val phoneNumber = argsHolder.phoneNumber().ifEmpty { null }
 			AnalyticsManager.getInstance().setUserIdentity(
 				memberCode,
@@ -463,24 +459,24 @@ internal class LoginRegisterFragment : AbstractLoginFragment() {
 	}
 
 	fun reportPhoneLoginFinish() {
-		val timestamp = getLoginTimer().getElapsedTime()
+		val loginDuration = getLoginTimer().getElapsedTime()
 		AnalyticsManager.getInstance()
 			.trackLogin(
 				getString(R.string.fa_login_method_phone),
 				getString(R.string.fa_login_status_finish),
-				timestamp
+				loginDuration
 			)
 		logLoginAnalytics()
 		finishLoginFlow()
 	}
 
 	fun reportPhoneBindFinish() {
-		val timestamp = getLoginTimer().getElapsedTime()
+		val signUpDuration = getLoginTimer().getElapsedTime()
 		AnalyticsManager.getInstance()
 			.trackSignUp(
 				getString(R.string.fa_login_method_phone),
 				getString(R.string.fa_login_status_finish),
-				timestamp,
+				signUpDuration,
 				sessionId
 			)
 		logLoginAnalytics()
