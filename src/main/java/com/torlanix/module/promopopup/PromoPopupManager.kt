@@ -36,7 +36,7 @@ interface PromoPopupManager {
 
     /** Records the given UTM parameters. */
     fun recordUtm(
-        utmParams: UtmParams?,
+        params: UtmParams?,
     )
 
     /** Marks the session resumed. */

@@ -319,7 +319,7 @@ class PromoPopupManagerImpl @Inject constructor(
             is EventDescriptor.ViewPageEvent -> {
                 event is SessionEvent.ViewPage &&
                     event.pageType == descriptor.pageType &&
-                    (descriptor.itemIds.isNullOrEmpty() || event.itemIds.any { descriptor.itemIds!!.contains(it) })
+                    (descriptor.itemIds.isNullOrEmpty() || event.itemIds.any { descriptor.itemIds.contains(it) })
             }
             is EventDescriptor.AddToCartEvent -> {
                 event is SessionEvent.AddToCart &&

@@ -139,10 +139,10 @@ private fun ButtonDto.toButton(): Button? {
  */
 private fun CampaignDto.toCampaign(): Campaign {
     return Campaign(
-        id = id?.toLong() ?: throw IllegalArgumentException("missing id"),
+        id = id ?: throw IllegalArgumentException("missing id"),
         name = name ?: throw IllegalArgumentException("missing name"),
         status = status ?: throw IllegalArgumentException("missing status"),
-        priority = priority?.toInt() ?: throw IllegalArgumentException("missing priority"),
+        priority = priority ?: throw IllegalArgumentException("missing priority"),
         startDate = startDate ?: throw IllegalArgumentException("missing startDate"),
         endDate = endDate,
         schedule = schedule?.toSchedule() ?: throw IllegalArgumentException("missing schedule"),

@@ -13,7 +13,7 @@ import com.torlanix.core.database.room.entity.PromoPopupDisplayCountEntity
 interface PromoPopupDao {
 
     /**
-     * Only the row with id 1 is read, so config stored under another configId is never returned.
+     * Only the row with id 1 is read, so config stored under another id is never returned.
      */
     @Query("SELECT * FROM promo_popup_config WHERE id = 1")
     suspend fun getConfig(): PromoPopupConfigEntity?
